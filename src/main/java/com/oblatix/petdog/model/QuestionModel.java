@@ -1,0 +1,7 @@
+package com.oblatix.petdog.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class QuestionModel {
+}

@@ -1,0 +1,5 @@
+package com.oblatix.petdog.protocol.impl;
+
+public class MyProtocol {
+
+}

@@ -1,0 +1,21 @@
+package com.oblatix.petdog.ui.fragment;
+
+import android.view.View;
+
+import com.oblatix.petdog.R;
+import com.oblatix.petdog.base.BaseFragment;
+
+/**
+ * A placeholder screen that only supplies its layout.
+ */
+public class LogisticsInformationFragment extends BaseFragment {
+    @Override
+    public void initView(View view) {
+
+    }
+
+    @Override
+    public int getFragmentLayoutId() {
+        return R.layout.f_logistics_information;
+    }
+}
