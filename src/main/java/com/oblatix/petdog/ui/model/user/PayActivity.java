@@ -27,7 +27,7 @@ import com.oblatix.petdog.ui.fragment.GroupFragment;
 import com.oblatix.petdog.utils.ToastUtils;
 import com.oblatix.petdog.utils.WXUtil;
 import com.squareup.picasso.Picasso;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import de.greenrobot.event.EventBus;
 
