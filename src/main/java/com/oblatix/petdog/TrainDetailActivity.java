@@ -74,7 +74,7 @@ public class TrainDetailActivity extends BaseTitleActivity {
 					if (end >= 0 && end > index) {
 						image = content.substring(index + 5, end);
 						if (!image.startsWith("http")) {
-							image = "http://courses.example/" + image;
+							image = "http://" + BaseProtocol.HOST + "/" + image;
 						}
 					}
 				}
@@ -85,7 +85,7 @@ public class TrainDetailActivity extends BaseTitleActivity {
 					image = image.replace(".mp4", ".jpg").replace(".gif", ".jpg");
 				}
 				BaseProtocol.showShare(courseinfo.title,
-						"http://courses.example/petDog/course.faces?id=" + id, image);
+						BaseProtocol.WEB_COURSE_SUFFIX + id, image);
 			}
 		}
 	};
@@ -195,7 +195,7 @@ public class TrainDetailActivity extends BaseTitleActivity {
 				courseinfo = resp.data;
 				setTitle(resp.data.title);
 				// The base URL lets relative links in the content resolve against the course host.
-				webView.loadDataWithBaseURL("http://courses.example", resp.data.content, "text/html", "utf-8", null);
+				webView.loadDataWithBaseURL("http://" + BaseProtocol.HOST, resp.data.content, "text/html", "utf-8", null);
 				zanCBox.setText(resp.data.upCount + "");
 				commentListTv.setText(resp.data.commentCount + "");
 			}

@@ -592,6 +592,7 @@ public final class R {
         public static final int cardname_card_des = 0x7f09024b;
         public static final int charge = 0x7f090250;
         public static final int charge_tip_dialog = 0x7f090251;
+        public static final int continue_recharge = 0x7f0903d9;
         public static final int del_card_des = 0x7f090282;
         public static final int deposit_fee_tip = 0x7f090284;
         public static final int deposit_money = 0x7f090285;
@@ -664,6 +665,7 @@ public final class R {
         public static final int set_pwd_suc = 0x7f0903a5;
         public static final int set_pwd_succ = 0x7f0903a6;
         public static final int set_user_info = 0x7f0903a8;
+        public static final int sure = 0x7f0903d8;
         public static final int to_buttom = 0x7f0903b9;
         public static final int trade_detail_title = 0x7f0903bc;
         public static final int trade_suc = 0x7f0903bd;

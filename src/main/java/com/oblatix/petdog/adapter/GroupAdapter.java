@@ -30,7 +30,6 @@ import com.oblatix.petdog.ui.UserInfoActivity;
 import com.oblatix.petdog.ui.UserShuoshuoActivity;
 import com.oblatix.petdog.ui.WebActivity;
 import com.oblatix.petdog.ui.fragment.GroupFragment;
-import com.oblatix.petdog.utils.ScreenUtils;
 import com.oblatix.petdog.utils.adapter.CommonAdapter;
 import com.oblatix.petdog.utils.adapter.ViewHolder;
 import com.oblatix.petdog.view.CircleImageView;
@@ -154,7 +153,7 @@ public class GroupAdapter extends CommonAdapter<RecyclerBean> {
                         if (resLst != null && resLst.size() > 0) {
                             imageUrl = BaseProtocol.getTruePath(resLst.get(0).thumbnail);
                         }
-                        BaseProtocol.showShare(bean.content, "http://share.example/petDog/shuoshuo.faces?id=" + shuoshuoId,imageUrl);
+                        BaseProtocol.showShare(bean.content, BaseProtocol.WEB_SHUOSHUO_SUFFIX + shuoshuoId,imageUrl);
                     }
                 });
                 curFragment.refreshListView.startAnimation(a1);
@@ -282,7 +281,7 @@ public class GroupAdapter extends CommonAdapter<RecyclerBean> {
         super(context, mDatas, itemLayoutId);
         this.act = (Activity) context;
         this.curFragment = curFragment;
-        screenHeight = ScreenUtils.getScreenHeight(context);
+        screenHeight = ResourceGridviewAdapter.getScreenHeight(context);
         screenHeight = screenHeight - 100;
     }
 

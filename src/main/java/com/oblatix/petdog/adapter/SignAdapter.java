@@ -59,7 +59,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return allUserLst.size()+1;
+        return allUserLst.size();
     }
 
      class ViewHolder extends RecyclerView.ViewHolder {
@@ -114,11 +114,11 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
                         UserInfo userinfo = allUserLst.get(pos);
                         // A missing logo passes a null portrait Uri rather than parsing an empty
                         // path.
-                        RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.userid, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
+                        RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.id, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
                         // Cast requires the row to be inflated from an Activity context.
                         Activity act = (Activity) ivPhoto.getContext();
                         Intent intent = new Intent(act, UserInfoActivity.class);
-                        intent.putExtra("userid", "" + allUserLst.get(pos).userid);
+                        intent.putExtra("userid", "" + allUserLst.get(pos).id);
                         act.startActivity(intent);
                     }
                 };
@@ -128,10 +128,10 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
                     public void onClick(View view) {
                         int pos = (int) getAdapterPosition()-1;
                         UserInfo userinfo = allUserLst.get(pos);
-                        RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.userid, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
+                        RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.id, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
                         Activity act = (Activity) ivPhoto.getContext();
                         Intent intent = new Intent(act, UserInfoActivity.class);
-                        intent.putExtra("userid", "" + allUserLst.get(pos).userid);
+                        intent.putExtra("userid", "" + allUserLst.get(pos).id);
                         act.startActivity(intent);
                     }
                 });
@@ -142,10 +142,10 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
 
                     int pos = (int) getAdapterPosition()-1;
                     UserInfo userinfo = allUserLst.get(pos);
-                    RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.userid, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
+                    RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.id, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
                     Activity act = (Activity) ivPhoto.getContext();
                     Intent intent = new Intent(act, UserInfoActivity.class);
-                    intent.putExtra("userid", "" + allUserLst.get(pos).userid);
+                    intent.putExtra("userid", "" + allUserLst.get(pos).id);
                     act.startActivity(intent);
                 }
             });

@@ -350,7 +350,7 @@ public class BaseApplication extends Application {
                     RongIM.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
 
                         @Override
-                        public void onChanged(ConnectionStatusListener.ConnectionStatus connectionStatus) {
+                        public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
                             Log.e("imlog","rong client status: "+connectionStatus);
                             switch (connectionStatus){
                                 // Being kicked by another login forces a local logout; other
@@ -368,6 +368,7 @@ public class BaseApplication extends Application {
                     setExtensionModule();
 
                     RongIM.registerMessageTemplate(new RealTimeLocationMessageProvider());
+                    RongIM.registerMessageTemplate(new com.velnetor.rylib.rp.extend.JrmfRedPacketOpenMessageProvider());
 
                     // Reconnects with a stored token at startup, if any.
                     checkToken();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -127,14 +128,14 @@ public class UserInfoActivity extends RongBaseActivity {
 		// Mode is set once before the adapter is attached and again right after; loadData later
 		// switches between 2 and 1 depending on page size.
 		refreshListView.setMode(2);
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void onPullDownToRefresh(PullToRefreshListView refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(false);
 			}
 
 			@Override
-			public void onPullUpToRefresh(PullToRefreshListView refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(true);
 			}
 		});

@@ -16,11 +16,10 @@ import java.util.Set;
 
 public class CommentData implements Comparable<CommentData> {
     /**
-     * The "hh" pattern is a 12-hour clock without an AM/PM marker, so "13:00:00" and "01:00:00"
-     * can parse to different or equal instants depending on leniency. SimpleDateFormat is not
-     * thread-safe, and this shared instance must not be used from several threads at once.
+     * 24-hour times ("HH"), as the server writes them. SimpleDateFormat is not thread-safe, and
+     * this shared instance must not be used from several threads at once.
      */
-    public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public UserInfo userInfo;
     public UserInfo commentUserInfo;
     public int id;//主信息或评论ID

@@ -8,6 +8,8 @@ import com.yolanda.nohttp.download.DownloadListener;
 import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.download.DownloadRequest;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -293,6 +295,7 @@ public class DownloadUtil {
         }
 
         private void updateProgress(String url, int progress) {
+            EventBus.getDefault().post(new DownloadEvent(url, progress));
         }
 
         @Override

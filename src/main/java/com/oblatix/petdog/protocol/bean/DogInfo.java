@@ -16,4 +16,6 @@ public class DogInfo implements Serializable {
 	public List<ResourceInfo> resourceinfos;
 	public Integer onsaleFlag;//3显示即将售罄,4显示已经售罄，5显示已订购
 	public boolean inOrderFlag=false;//点击购买了的设置为true
+	public String fatherAncestry, motherAncestry;
+	public String fatherResource, motherResource, fatherResourceThumbnail, motherResourceThumbnail;
 }

@@ -2,6 +2,7 @@ package com.oblatix.petdog.protocol.impl;
 
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
+import com.oblatix.petdog.protocol.BaseProtocol;
 import com.oblatix.petdog.protocol.NetworkUtil;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public class Pro16FileUpload{
 		try {
 			File file=new File(filepath);
 			httpClient = new DefaultHttpClient(NetworkUtil.getHttpParams());
-			HttpPost post=new HttpPost("http://shop.example/petDog/api/FileUpload");
+			HttpPost post=new HttpPost(BaseProtocol.PATH_UPLOAD);
 			FileBody fileBody=new FileBody(file);
 			MultipartEntity entity=new MultipartEntity();
 			entity.addPart("file",fileBody);

@@ -1,5 +1,6 @@
 package com.oblatix.petdog.ui.fragment;
 
+import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import java.util.List;
  * 领养
  */
 public class AdoptFragment extends BaseFragment {
+	public static AdoptFragment instance;
 	/**
 	 * Shown two columns wide; the parent fragment calls back into this list through the scroll
 	 * handlers below.
@@ -42,6 +44,7 @@ public class AdoptFragment extends BaseFragment {
 
 	@Override
 	public void initView(View view) {
+		instance = this;
 		recyclerView = (PullLoadMoreRecyclerView) view
 				.findViewById(R.id.pullLoadMoreRecyclerView);
 		recyclerView.setStaggeredGridLayout(2);
@@ -225,13 +228,19 @@ public class AdoptFragment extends BaseFragment {
 	private void onRefreshComplete() {
 		// Both the pull indicator and the busy flag are released only after a 2 s delay, which
 		// throttles back-to-back requests.
-		BaseApplication.mHander.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				recyclerView.setPullLoadMoreCompleted();
-				refreshingFlag = false;
-			}
-		}, 2000);
+		countDownTimer.start();
 	}
+
+	public CountDownTimer countDownTimer = new CountDownTimer(2000, 2000) {
+		@Override
+		public void onTick(long millisUntilFinished) {
+		}
+
+		@Override
+		public void onFinish() {
+			recyclerView.setPullLoadMoreCompleted();
+			refreshingFlag = false;
+		}
+	};
 
 }

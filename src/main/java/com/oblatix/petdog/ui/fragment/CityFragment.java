@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,15 +43,15 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
     public void initView( View root ) {
         refreshListView = (PullToRefreshListView) root.findViewById( R.id.refreshListview );
         refreshListView.setMode( 2 );
-        refreshListView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener2() {
+        refreshListView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void onPullDownToRefresh( PullToRefreshListView refreshView ) {
+            public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView ) {
                 loadData(false);
             }
 
             @Override
-            public void onPullUpToRefresh( PullToRefreshListView refreshView ) {
+            public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView ) {
                 loadData(true);
             }
         } );
@@ -66,11 +67,11 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
                 // The chat cache is filled before opening the profile, so the IM layer already has
                 // the name and avatar; an empty logo gives a null avatar URI instead of a parsed
                 // empty path.
-                RongIM.getInstance().refreshUserInfoCache( new io.rong.imlib.model.UserInfo( "" + userinfo.userid, userinfo.name, TextUtils.isEmpty( userinfo.logo ) ? null : Uri
+                RongIM.getInstance().refreshUserInfoCache( new io.rong.imlib.model.UserInfo( "" + userinfo.id, userinfo.name, TextUtils.isEmpty( userinfo.logo ) ? null : Uri
                     .parse( BaseProtocol.getTruePath( userinfo.logo ) ) ) );
                 Activity act = getActivity();
                 Intent in = new Intent( act, UserInfoActivity.class );
-                in.putExtra( "userid", userList.get( pos ).userid + "" );
+                in.putExtra( "userid", userList.get( pos ).id + "" );
                 act.startActivity( in );
             }
         } );
@@ -172,7 +173,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
             for (UserInfo userinfo : userList) {
                 // Calls equals on the existing row's userid, so a null userid already in userList
                 // would throw.
-                if ( userinfo.userid.equals( x.userid ) ) {
+                if ( userinfo.id.equals( x.id ) ) {
                     it.remove();
                     break;
                 }
@@ -183,7 +184,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
             UserInfo userinfo = list.get( i );
             int uid = 0;
             try {
-                uid = Integer.parseInt( userinfo.userid );
+                uid = Integer.parseInt( userinfo.id );
             } catch ( Exception e ) {
                 e.printStackTrace();
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,15 +55,15 @@ public class CourseFragment extends BaseFragment {
                 BaseApplication.startActivity( getActivity(), intent );
             }
         } );
-        refreshListView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener2() {
+        refreshListView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void onPullDownToRefresh( PullToRefreshListView refreshView ) {
+            public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView ) {
                 loadData(false);
             }
 
             @Override
-            public void onPullUpToRefresh( PullToRefreshListView refreshView ) {
+            public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView ) {
                 loadData(true);
             }
         } );

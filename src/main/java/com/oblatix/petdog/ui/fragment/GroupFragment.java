@@ -300,8 +300,8 @@ public class GroupFragment extends BaseTitleListFragment implements
         AddressInfo addrInfo = BaseApplication.addressInfo;
         BaseProtocol pro = null;
         if(isLoadMore) {
-            // Load-more advances the page and keeps stamp as the cursor. A refresh resets to page
-            // 1 and to the current time in seconds.
+            // Load-more advances the page (sent as curpage) and keeps stamp as the cursor. A
+            // refresh resets to page 1 and to the current time in seconds.
             ++page;
         }else{
             page = 1;
@@ -312,7 +312,7 @@ public class GroupFragment extends BaseTitleListFragment implements
 
         // selectindex is shifted by one for the request, so 0 to 2 becomes a group type of 1 to 3.
         // A missing address sends a null location id.
-        pro = new Pro02ShuoshuoList(addrInfo == null ? null : addrInfo.id, selectindex + 1, null, 1, stamp);
+        pro = new Pro02ShuoshuoList(addrInfo == null ? null : addrInfo.id, selectindex + 1, null, page, stamp);
         pro.req.userid = targetUserid;
 
         pro.refreshListView = refreshListView;

@@ -134,9 +134,10 @@ public class MineFragment extends BaseTitleFragment implements OnClickListener {
 		// so local logout never depends on the network.
 		BaseProtocol req = new Pro22JGRegister("INVALID");
 		NetworkUtil.getInstance().requestASyncDialogFg(req, null);
-		// Clears the push flag, stored id and token, and the cached user before opening the login
-		// screen, so that screen starts logged out.
+		// Clears the push flag, stored and current id, token, and the cached user before opening the
+		// login screen, so that screen starts logged out.
 		BaseApplication.pushRegisterFlag =false;
+		BaseApplication.userid = null;
 		SPUtil.clearUserid();
 		SPUtil.clearToken();
 		BaseApplication.curUserInfo = null;

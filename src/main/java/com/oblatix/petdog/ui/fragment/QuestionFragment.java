@@ -61,7 +61,7 @@ public class QuestionFragment extends GroupFragment {
 		AddressInfo addrInfo = BaseApplication.addressInfo;
 		// Requires the host to be TrainDogActivity; a missing address sends a null id.
 		req = new Pro02ShuoshuoList(addrInfo == null ? null : addrInfo.id, 4,
-				((TrainDogActivity) getActivity()).type, 1, stamp);
+				((TrainDogActivity) getActivity()).type, page, stamp);
 		req.refreshListView = refreshListView;
 		NetworkUtil.getInstance().requestASyncDialogFg(req,
 				new PostAdapter() {

@@ -99,8 +99,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 if (AdoptFragment.instance != null) {
                     AdoptFragment.instance.countDownTimer.cancel();
                     AdoptFragment.instance.countDownTimer.start();
-                    scrollview.onRefreshComplete();
                 }
+                scrollview.onRefreshComplete();
             }
         });
     }
@@ -108,7 +108,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     public void refresh() {
         // Runs on every initView and on each pull-to-refresh. Each run rebinds every field and
         // listener from the newest response.
-        BaseProtocol req = new Pro07OneDog(1);
+        BaseProtocol req = new Pro07OneDog(1, null);
         NetworkUtil.getInstance().requestASyncDialogFg(req, new PostAdapter() {
             @Override
             public void onEndWhileMainThread(BaseProtocol req) {
@@ -149,7 +149,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             resLst.add(info);
                             // The browser opens on a one-item list at index 0, so only this
                             // parent's resource is viewable.
-                            GroupFragment.imageBrower(getActivity(), 0, resLst);
+                            GroupFragment.imageBrower(getActivity(), 0, resLst, null);
                         }
                     });
                     // Only videos and GIFs get a progress pie and a download. The progress is set
@@ -179,7 +179,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             List<ResourceInfo> resLst = new ArrayList<ResourceInfo>();
                             ResourceInfo info = (ResourceInfo) v.getTag();
                             resLst.add(info);
-                            GroupFragment.imageBrower(getActivity(), 0, resLst);
+                            GroupFragment.imageBrower(getActivity(), 0, resLst, null);
                         }
                     });
                     if (DownloadUtil.isVideoOrGif(url)) {
@@ -226,7 +226,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
                     // A new adapter is built on each refresh around the same resourcesLst
                     // instance.
-                    adapter = new ResourceGridviewAdapter(getActivity(), resourcesLst, R.layout.petsale_pet_show_item, -1);
+                    adapter = new ResourceGridviewAdapter(getActivity(), resourcesLst, R.layout.petsale_pet_show_item, null);
                     dogResGridview.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // 下载视频和gif
@@ -252,7 +252,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             case R.id.requestTv:
                 if (dogInfo == null) {
                     ToastUtils.getInstance().showError("没有狗狗信息");
-                } else if (BaseApplication.hasOrderFlag) {
+                } else if (BaseApplication.nowAllowedOrderFlag) {
                     CustomShowDialog.ShowNeedPayDialog(getActivity(), "您有未支付的订单，需要先支付之前的订单才能申请领养新的狗狗.如果要关闭订单，请联系客服 000-55501234");
                     BaseApplication.hasNeedPayOrder();
                 } else {

@@ -96,8 +96,8 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 				{
 					AdoptFragment.instance.countDownTimer.cancel();
 					AdoptFragment.instance.countDownTimer.start();
-					scrollview.onRefreshComplete();
 				}
+				scrollview.onRefreshComplete();
 			}
 		});
 	}
@@ -113,7 +113,7 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 	 */
 	public void refresh()
 	{
-		final BaseProtocol req = new Pro07OneDog(2);
+		final BaseProtocol req = new Pro07OneDog(2, null);
 		NetworkUtil.getInstance().requestASyncDialogFg(req,
 				new PostAdapter() {
 					@SuppressWarnings("static-access")
@@ -154,7 +154,7 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 									ResourceInfo info =  (ResourceInfo) v.getTag();
 									resLst.add(info);
 									
-									GroupFragment.imageBrower(getActivity(),0, resLst);
+									GroupFragment.imageBrower(getActivity(),0, resLst, null);
 								}
 							});
 							if(DownloadUtil.isVideoOrGif(url))
@@ -193,7 +193,7 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 									ResourceInfo info =  (ResourceInfo) v.getTag();
 									resLst.add(info);
 									
-									GroupFragment.imageBrower(getActivity(),0, resLst);
+									GroupFragment.imageBrower(getActivity(),0, resLst, null);
 								}
 							});
 							if(DownloadUtil.isVideoOrGif(url))
@@ -255,7 +255,7 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 							}
 							// A new adapter is built on every refresh, bound to the same
 							// resourcesLst instance.
-							adapter = new ResourceGridviewAdapter(getActivity(), resourcesLst, R.layout.petsale_pet_show_item,-1);
+							adapter = new ResourceGridviewAdapter(getActivity(), resourcesLst, R.layout.petsale_pet_show_item,null);
 							dogResGridview.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							
@@ -285,7 +285,7 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 			}
 			// A pending unpaid order blocks a new request. The dialog is shown and the order state
 			// is queried again before returning.
-			if(BaseApplication.hasOrderFlag)
+			if(BaseApplication.nowAllowedOrderFlag)
 			{
 				String message = "您有未支付的订单，需要先支付之前的订单才能申请领养新的狗狗."+"如果要关闭订单，请联系客服 0755-00000000";
 				CustomShowDialog.ShowNeedPayDialog(getActivity(), message);

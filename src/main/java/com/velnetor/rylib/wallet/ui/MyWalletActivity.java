@@ -120,13 +120,15 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.my_wallet_title));
-        // Name and icon are restored only from saved state; on a first launch they keep their
-        // empty-string defaults.
-        if (savedInstanceState != null) {
-            userName = savedInstanceState.getString("userName");
-            userIcon = savedInstanceState.getString("userIcon");
+        // All four come with the extras that intent(...) puts; userId and thirdToken then serve
+        // every later wallet screen.
+        if (bundle != null) {
+            userId = bundle.getString("userId");
+            thirdToken = bundle.getString("thirdToken");
+            userName = bundle.getString("userName");
+            userIcon = bundle.getString("userIcon");
         }
         DialogDisplay.getInstance().dialogLoading(context, "加载中...");
         // onStart also runs after this with hasLoadData still false, so a first launch can send

@@ -120,9 +120,6 @@ public class RechargeActivity extends BaseActivity {
                     // Reversed in place, so index 0 below is the last card the server returned;
                     // lastIndex and the dialog rows index into this reversed order.
                     Collections.reverse(accountList);
-                    // Runs before the dialog is first shown, when ll_paytype_container is still
-                    // null.
-                    converseModel();
                     // The limit is parsed from payOrderlimit text into a float, e.g. "5000.00"
                     // becomes 5000.0 for the comparison in reqVerifyCode.
                     rechageLimit = (float) StringUtil.formatMoneyDouble(list.get(0).payOrderlimit);
@@ -180,7 +177,8 @@ public class RechargeActivity extends BaseActivity {
                                     } else if (accountModel.isSuccess()) {
                                         // The request code returned here is carried into the
                                         // password step and sent with the password to confirm the
-                                        // charge.
+                                        // charge; a new code gets a new password dialog.
+                                        dialogFragment = null;
                                         showDialog(accountModel.reqCode);
                                     } else {
                                         ToastUtil.showToast(context, accountModel.respmsg);
@@ -375,8 +373,8 @@ public class RechargeActivity extends BaseActivity {
      * 输入支付密码dialog
      */
     private void showDialog(final String reqcode) {
-        // The fragment and its listener are made once; later calls only replace the arguments with
-        // the current amount, and the listener keeps the reqcode of the first call.
+        // The fragment and its listener are made once per reqcode; a retry with the same code only
+        // replaces the arguments with the current amount.
         if (dialogFragment == null) {
             dialogFragment = new InputPwdDialogFragment();
             Bundle arg = new Bundle();
@@ -413,10 +411,7 @@ public class RechargeActivity extends BaseActivity {
                                         RechargeActivity.this.finish();
                                     }
                                 });
-                                // A second positive button is set after the first, so which of
-                                // "sure" and "continue" remains depends on the AlertDialog
-                                // implementation.
-                                alertDialog.setPositiveButton(getString(R.string.continue_recharge), new View.OnClickListener() {
+                                alertDialog.setNegativeButton(getString(R.string.continue_recharge), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         cet_money.setText("");

@@ -2,6 +2,7 @@ package com.oblatix.petdog.ui.model.user;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,17 +46,17 @@ public class AboutMeActivity extends BaseTitleActivity
         refreshListView.setMode(0);
         aboutAdapter = new AboutMeAdapter(this, allLst, R.layout.about_me_item);
         refreshListView.setAdapter(aboutAdapter);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2()
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             
             @Override
-            public void onPullDownToRefresh(PullToRefreshListView refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 loadData(false);
             }
             
             @Override
-            public void onPullUpToRefresh(PullToRefreshListView refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 loadData(true);
             }

@@ -98,12 +98,13 @@ public class MyOrderActivity extends BaseTitleListActivity implements View.OnCli
 
         int p = 1;
         if (isLoadMore) {
-            // The page counter advances only on load-more; a refresh resets it to 1. The request
-            // object is built without the page.
+            // The page counter advances only on load-more; a refresh resets it to 1. It is sent as
+            // curpage.
             p = page + 1;
         }
         page = p;
         BaseProtocol req = new Pro15MyOrderList();
+        req.req.curpage = page;
         req.refreshListView = refreshListView;
 
         NetworkUtil.getInstance().requestASyncDialogFg(req, new PostAdapter() {

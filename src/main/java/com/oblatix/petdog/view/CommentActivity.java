@@ -1,20 +1,22 @@
 package com.oblatix.petdog.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -23,13 +25,14 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.model.CompressConfig;
 import com.oblatix.petdog.R;
+import com.oblatix.petdog.adapter.ResourceGridviewAdapter;
 import com.oblatix.petdog.model.MyBitmap;
-import com.oblatix.petdog.model.RecyclerBean;
 import com.oblatix.petdog.protocol.BaseProtocol;
 import com.oblatix.petdog.protocol.NetworkUtil;
 import com.oblatix.petdog.protocol.PostAdapter;
@@ -40,22 +43,69 @@ import com.oblatix.petdog.protocol.impl.Pro05ShuoshuoPublish;
 import com.oblatix.petdog.protocol.impl.Pro16FileUploadThread;
 import com.oblatix.petdog.protocol.impl.UploadCallback;
 import com.oblatix.petdog.ui.BaseApplication;
-import com.oblatix.petdog.ui.fragment.GroupFragment;
+import com.oblatix.petdog.ui.MainActivity;
 import com.oblatix.petdog.utils.CommentData;
+import com.oblatix.petdog.utils.Constant;
 import com.oblatix.petdog.utils.DownloadUtil;
 import com.oblatix.petdog.utils.PermissionUtil;
-import com.oblatix.petdog.utils.ScreenUtils;
-import com.oblatix.petdog.utils.SoftKeyboardUtil;
 import com.oblatix.petdog.utils.ToastUtils;
 import com.oblatix.petdog.utils.adapter.ViewHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-@SuppressLint("InflateParams")
-public class CommentWindow extends PopupWindow implements View.OnClickListener {
+/**
+ * The composer: publishes a post (shuoshuo or question) when the type panel is shown, otherwise a
+ * comment or reply on type/typeid, optionally above that target's comment list. Started by
+ * startCommentActivity; the open one is instance.
+ */
+public class CommentActivity extends Activity implements View.OnClickListener {
+    public static CommentActivity instance = null;
+
+    /**
+     * The combined limit on attached images and videos, which the video button checks.
+     */
+    public static final int MAX_SIZE = 15;
+
+    /**
+     * The picked images and videos (MainActivity.addFile adds to it). Static, so it is cleared each
+     * time the screen is created.
+     */
+    public static List<MyBitmap> picList = new ArrayList<MyBitmap>();
+
+    /**
+     * type 1 post, 2 comment (a reply), 3 course or titled post, with typeid its id; a non-null
+     * questionType (0-3) opens the type panel for a new post; showCommentListFlag shows the
+     * target's comment list.
+     */
+    public static void startCommentActivity(Activity act, boolean showCommentListFlag, int type, Integer typeid,
+            Integer questionType) {
+        Intent intent = new Intent(act, CommentActivity.class);
+        intent.putExtra("showCommentListFlag", showCommentListFlag);
+        intent.putExtra("type", type);
+        intent.putExtra("typeid", typeid == null ? 0 : typeid.intValue());
+        intent.putExtra("questionType", questionType);
+        act.startActivity(intent);
+    }
+
+    /**
+     * TakePhoto compresses what it returns (MyInfoActivity reads the compressed path), to at most
+     * 1024 px a side like MainActivity.compressFile.
+     */
+    public static void configCompress(TakePhoto takePhoto) {
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxPixel(1024).create());
+    }
+
+    /**
+     * TakePhoto offers no picking options beyond its defaults (system camera and picker), so none
+     * is set.
+     */
+    public static void configTakePhotoOption(TakePhoto takePhoto) {
+    }
+
     private PullToRefreshListView refreshListView;
     public Button sendBtn;
     private View videoImageview;
@@ -69,7 +119,6 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
     public int type;
     public int typeid;
     private int page = 1;
-    private View rootView;
     public View picLLayout;
     private ImageView cameraImageview;
     private ImageView albumImageview;
@@ -83,8 +132,8 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
     private Button beautyQuesBtn;
     private LinearLayout select2LLayout;
     private View sendLLayout;
-    private Activity act;
     private int questionType = 0;
+    private File cameraFile;
 
     /**
      * questionType -1 means the chooser is open and no type has been picked yet.
@@ -119,9 +168,6 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
         }
     };
 
-    public static void hideStatusBar(Activity act, boolean fullScreenFlag, PopupWindow window) {
-    }
-
     /**
      * Shows the type selector, which makes a send publish a post instead of a comment (see
      * onClick). The reply hint is cleared.
@@ -143,56 +189,32 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
         contentEdit.setHint(null);
     }
 
-    public CommentWindow(final Activity act, List<RecyclerBean> mDatas, boolean showCommentListFlag, final int type,
-            final int typeid) {
-        this.screentWidth = ScreenUtils.getScreenWidth(act);
-        LayoutInflater inflater = (LayoutInflater) act.getSystemService("layout_inflater");
-        rootView = inflater.inflate(R.layout.comment_dialog, null);
-        rootView.setFocusable(true);
-        rootView.setFocusableInTouchMode(true);
-        rootView.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        dismiss();
-                    }
-                }
-                // The back press is not consumed after dismissing, so the event continues to
-                // normal handling.
-                return false;
-            }
-        });
-        hideStatusBar(act, true, this);
-        setContentView(rootView);
-        this.act = act;
-        if (act instanceof CommentListener) {
-            // picList is static and shared by every window. It is emptied here so that images
-            // picked for a previous window are not sent with this one.
-            CommentListener.picList.clear();
-        }
-        setWidth(-1);
-        setHeight(-1);
-        setAnimationStyle(R.style.animBottom);
-        
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.comment_dialog);
+        instance = this;
+        this.screentWidth = ResourceGridviewAdapter.getScreenWidth(this);
+        // Images picked for a previous screen are not sent with this one.
+        picList.clear();
+
         //处理键盘问题
-        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setFocusable(true);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initControl();
         initEvent();
-        // The window is registered for download events for as long as it is shown. The dismiss
-        // listener unregisters it, so every dismiss path also releases the EventBus reference.
+        // Registered for download events while the screen exists; onDestroy unregisters it.
         EventBus.getDefault().register(this);
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                EventBus.getDefault().unregister(CommentWindow.this);
-                SoftKeyboardUtil.clearKbdListener(act);
-            }
-        });
 
-        this.type = type;
-        this.typeid = typeid;
+        boolean showCommentListFlag = getIntent().getBooleanExtra("showCommentListFlag", false);
+        this.type = getIntent().getIntExtra("type", 0);
+        this.typeid = getIntent().getIntExtra("typeid", 0);
+        Integer questionType = (Integer) getIntent().getSerializableExtra("questionType");
+        if (questionType != null) {
+            updateTypePanel(questionType);
+        } else {
+            typeLLayout.setVisibility(View.GONE);
+        }
+        updateSendBtnStatus();
 
         if (!showCommentListFlag) {
             commentListRLayout.setVisibility(View.GONE);
@@ -200,19 +222,19 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
         } else {
             sendLLayout.setBackgroundResource(R.drawable.rec_border);
             commentListRLayout.setBackgroundResource(R.drawable.popup_radius);
-            commentListAdapter = new CommentListAdapter(act, this, commentList, R.layout.group_message_item);
+            commentListAdapter = new CommentListAdapter(this, commentList, R.layout.group_message_item);
             refreshListView.setAdapter(commentListAdapter);
-            // If the caller already supplied the first page, it is shown directly. page then moves
-            // to 2 so the next load-more asks for the following page instead of repeating page 1.
-            if (mDatas != null && mDatas.size() > 0) {
-                commentList.addAll(CommentData.parseDatas(mDatas));
-                CommentData.processList(commentList);
-                page++;
-                commentListAdapter.notifyDataSetChanged();
-            } else {
-                loadData(false);
-            }
+            loadData(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void loadData(final boolean isLoadMore) {
@@ -237,9 +259,10 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
             	refreshListView.onRefreshComplete();
                 Pro03CommentList.ProCommentListResp resp = (Pro03CommentList.ProCommentListResp) req.resp;
                 // Pull-up paging is enabled only when this page returned data and the server
-                // reports more pages. With an empty page the list is left untouched, so a refresh
-                // that returns nothing keeps the old rows.
-                if ((resp.data != null) && (resp.data.size() >= 1) && resp.hasNext) {
+                // reports more pages (curpage < totalpages). With an empty page the list is left
+                // untouched, so a refresh that returns nothing keeps the old rows.
+                boolean hasNext = resp.curpage != null && resp.totalpages != null && resp.curpage < resp.totalpages;
+                if ((resp.data != null) && (resp.data.size() >= 1) && hasNext) {
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
                     refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -266,7 +289,7 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
                         public void run() {
                             startPos = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
                             endPos = ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition();
-                            commentListAdapter.downloadSelectedItem(startPos, endPos);
+                            downloadSelectedItem(startPos, endPos);
                         }
                     }, 500);
                 }
@@ -275,32 +298,32 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
     }
 
     private void initControl() {
-        refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.refreshListview);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.refreshListview);
         refreshListView.setBackgroundColor(0xfffefefe);
         refreshListView.getRefreshableView().setBackgroundColor(0xfffefefe);
         refreshListView.getRefreshableView().setSelector(new ColorDrawable(0x99000000));
-        contentEdit = (EditText) rootView.findViewById(R.id.contentEdit);
-        sendBtn = (Button) rootView.findViewById(R.id.sendBtn);
-        videoImageview = rootView.findViewById(R.id.videoImageview);
-        commentListRLayout = rootView.findViewById(R.id.commentListRLayout);
-        rootFrameLayout = rootView.findViewById(R.id.rootRLayout);
-        sendLLayout = rootView.findViewById(R.id.sendLLayout);
-        picLLayout = rootView.findViewById(R.id.picLLayout);
-        listviewLLayout = rootView.findViewById(R.id.listviewLLayout);
+        contentEdit = (EditText) findViewById(R.id.contentEdit);
+        sendBtn = (Button) findViewById(R.id.sendBtn);
+        videoImageview = findViewById(R.id.videoImageview);
+        commentListRLayout = findViewById(R.id.commentListRLayout);
+        rootFrameLayout = findViewById(R.id.rootRLayout);
+        sendLLayout = findViewById(R.id.sendLLayout);
+        picLLayout = findViewById(R.id.picLLayout);
+        listviewLLayout = findViewById(R.id.listviewLLayout);
         listviewLLayout.setBackgroundColor(0xfff2f2f2);
-        cameraImageview = (ImageView) rootView.findViewById(R.id.cameraImageview);
-        albumImageview = (ImageView) rootView.findViewById(R.id.albumImageview);
+        cameraImageview = (ImageView) findViewById(R.id.cameraImageview);
+        albumImageview = (ImageView) findViewById(R.id.albumImageview);
 
-        horizontalScrollView = (HorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView);
-        selectedPicGridview = (GridView) rootView.findViewById(R.id.selectedPicGridview);
+        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        selectedPicGridview = (GridView) findViewById(R.id.selectedPicGridview);
         selectedPicGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        selectBtn = (Button) rootView.findViewById(R.id.selectBtn);
-        shuoshuoBtn = (Button) rootView.findViewById(R.id.shuoshuoBtn);
-        feedQuesBtn = (Button) rootView.findViewById(R.id.feedQuesBtn);
-        trainQuesBtn = (Button) rootView.findViewById(R.id.trainQuesBtn);
-        beautyQuesBtn = (Button) rootView.findViewById(R.id.beautyQuesBtn);
-        select2LLayout = (LinearLayout) rootView.findViewById(R.id.select2LLayout);
-        typeLLayout = (FrameLayout) rootView.findViewById(R.id.typeLLayout);
+        selectBtn = (Button) findViewById(R.id.selectBtn);
+        shuoshuoBtn = (Button) findViewById(R.id.shuoshuoBtn);
+        feedQuesBtn = (Button) findViewById(R.id.feedQuesBtn);
+        trainQuesBtn = (Button) findViewById(R.id.trainQuesBtn);
+        beautyQuesBtn = (Button) findViewById(R.id.beautyQuesBtn);
+        select2LLayout = (LinearLayout) findViewById(R.id.select2LLayout);
+        typeLLayout = (FrameLayout) findViewById(R.id.typeLLayout);
 
         selectBtn.setOnClickListener(questionTypeListener);
         shuoshuoBtn.setOnClickListener(questionTypeListener);
@@ -322,9 +345,7 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (act instanceof CommentListener) {
-                    ((CommentListener) act).updateSendBtnStatus(CommentWindow.this);
-                }
+                updateSendBtnStatus();
             }
         });
         sendBtn.setOnClickListener(this);
@@ -332,10 +353,8 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 try {
-                    hideInput(act, contentEdit);
-                    if (act instanceof CommentListener) {
-                        ((CommentListener) act).onTake(0);
-                    }
+                    hideInput(CommentActivity.this, contentEdit);
+                    onTake(0);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -346,11 +365,8 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 try {
-                    hideInput(act, contentEdit);
-
-                    if (act instanceof CommentListener) {
-                        ((CommentListener) act).onTake(1);
-                    }
+                    hideInput(CommentActivity.this, contentEdit);
+                    onTake(1);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -379,7 +395,7 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
                     scrollFlag = false;
                     startPos = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
                     endPos = ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition();
-                    commentListAdapter.downloadSelectedItem(startPos, endPos);
+                    downloadSelectedItem(startPos, endPos);
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     scrollFlag = true;
@@ -397,7 +413,7 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
                 // onScroll fires once after the first layout. This starts downloads for the
                 // initial screen a single time, guarded by firstDownloadFlag.
                 if (firstVisibleItem == 0 && !firstDownloadFlag) {
-                    commentListAdapter.downloadSelectedItem(firstVisibleItem, firstVisibleItem + visibleItemCount - 1);
+                    downloadSelectedItem(firstVisibleItem, firstVisibleItem + visibleItemCount - 1);
                     firstDownloadFlag = true;
                 }
             }
@@ -411,10 +427,10 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
                 int pos = (int) id;
                 // Tapping someone else's comment turns the next send into a reply: type 2, typeid
                 // set to that comment's id, and a hint naming the author. Tapping your own comment
-                // changes nothing. The change stays in place until the window is rebuilt.
+                // changes nothing. The change stays in place until the screen is reopened.
                 if (!BaseApplication.userid.equals(commentList.get(pos).commentUserInfo.id + "")) {
-                    CommentWindow.this.type = 2;
-                    CommentWindow.this.typeid = commentList.get(pos).id;
+                    CommentActivity.this.type = 2;
+                    CommentActivity.this.typeid = commentList.get(pos).id;
                     contentEdit.setHint("回复 " + commentList.get(pos).commentUserInfo.name + ":");
                 }
             }
@@ -424,8 +440,8 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
         rootFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideInput(act, contentEdit);
-                dismiss();
+                hideInput(CommentActivity.this, contentEdit);
+                finish();
             }
 
         });
@@ -471,32 +487,29 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // filenameLst stays null when the activity does not implement CommentListener. Both the
-        // size checks and the publish paths treat null as having no attachments.
-        List<String> filenameLst = null;
-        if (act instanceof CommentListener) {
-            filenameLst = MyBitmap.convertFileList(CommentListener.picList);
-        }
+        // filenameLst is null when nothing is attached. Both the size checks and the publish paths
+        // treat null as having no attachments.
+        List<String> filenameLst = MyBitmap.convertFileList(picList);
 
-        hideInput(act, contentEdit);
+        hideInput(this, contentEdit);
         switch (v.getId()) {
         case R.id.videoImageview:
             // The attachment limit counts images and videos together against MAX_SIZE. Recording
             // is refused once the limit is reached.
-            if (filenameLst != null && filenameLst.size() >= CommentListener.MAX_SIZE) {
-                ToastUtils.getInstance().showError("最多只能传" + CommentListener.MAX_SIZE + "个图片或者视频");
+            if (filenameLst != null && filenameLst.size() >= MAX_SIZE) {
+                ToastUtils.getInstance().showError("最多只能传" + MAX_SIZE + "个图片或者视频");
             } else {
-                PermissionUtil.recordVideo(act);
+                PermissionUtil.recordVideo(this);
             }
             break;
         case R.id.sendBtn:
             // Before sending, three checks must pass in order: the user has a name, location
             // permission is granted, and an address id is resolved. Only then is the text read.
-            if (!BaseApplication.isNameNull(act)) {
+            if (!BaseApplication.isNameNull(this)) {
             	//判断定位权限
-            	boolean validFlag = PermissionUtil.locationValid(act);
+            	boolean validFlag = PermissionUtil.locationValid(this);
             	if (!validFlag) {
-            		PermissionUtil.requestLocationPermission(act, 1);
+            		PermissionUtil.requestLocationPermission(this, 1);
             	} else if (BaseApplication.addressInfo == null || BaseApplication.addressInfo.id == null) {
             		ToastUtils.getInstance().showMsg("正在定位...");
             	} else {
@@ -516,18 +529,18 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
             		// post.
             		if (typeLLayout.getVisibility() == View.GONE) {
             			if (filenameLst != null && filenameLst.size() >= 1) {
-            				new CommentPublishThread(filenameLst, act).start();
+            				new CommentPublishThread(filenameLst, this).start();
             			} else {
             				// With no attachments, run() is called directly on the UI thread
             				// instead of start(). The request is already asynchronous, and the
-            				// toast and dismiss calls in the callback run on the main thread.
-            				new CommentPublishThread(null, act).run();
+            				// toast and finish calls in the callback run on the main thread.
+            				new CommentPublishThread(null, this).run();
             			}
             		} else {
             			if (filenameLst != null && filenameLst.size() >= 1) {
-            				new ShuoshuoPublishThread(filenameLst, act).start();
+            				new ShuoshuoPublishThread(filenameLst, this).start();
             			} else {
-            				new ShuoshuoPublishThread(null, act).run();
+            				new ShuoshuoPublishThread(null, this).run();
             			}
             		}
             	}
@@ -564,7 +577,7 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
 						@Override
 						public void onComplete(List<String> serverFileList) {
 	                        // The post is sent only when the upload returned at least one server
-	                        // path. An empty result shows no message and leaves the window open.
+	                        // path. An empty result shows no message and leaves the screen open.
 	                        if ((serverFileList != null) && (serverFileList.size() >= 1)) {
 	                            BaseProtocol req = new Pro05ShuoshuoPublish(
 	                                    BaseApplication.addressInfo != null ? BaseApplication.addressInfo.id : null,
@@ -573,11 +586,11 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
 	                                @Override
 	                                public void onEndWhileMainThread(final BaseProtocol req) {
 	                                    ToastUtils.getInstance().showRight(selectBtn.getText().toString().trim() + "成功");
-	                                    dismiss();
-	                                    if (GroupFragment.instance != null) {
+	                                    finish();
+	                                    if (MainActivity.getGroupFragment() != null) {
 	                                        // After a post succeeds, the group list is switched to
 	                                        // type 0 so the new post can be seen there.
-	                                        GroupFragment.instance.setGroupType(0);
+	                                        MainActivity.getGroupFragment().setGroupType(0);
 	                                    }
 	                                }
 	                            });
@@ -593,9 +606,9 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
                         @Override
                         public void onEndWhileMainThread(final BaseProtocol req) {
                             ToastUtils.getInstance().showRight(selectBtn.getText().toString().trim() + "成功");
-                            dismiss();
-                            if (GroupFragment.instance != null) {
-                                GroupFragment.instance.setGroupType(0);
+                            finish();
+                            if (MainActivity.getGroupFragment() != null) {
+                                MainActivity.getGroupFragment().setGroupType(0);
                             }
                         }
                     });
@@ -635,7 +648,7 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
 	                            @Override
 	                            public void onEndWhileMainThread(final BaseProtocol req) {
 	                                ToastUtils.getInstance().showRight("发表评论成功");
-	                                dismiss();
+	                                finish();
 	                            }
 	                        });
 	                    }
@@ -648,30 +661,139 @@ public class CommentWindow extends PopupWindow implements View.OnClickListener {
                     @Override
                     public void onEndWhileMainThread(final BaseProtocol req) {
                         ToastUtils.getInstance().showRight("发表评论成功");
-                        dismiss();
+                        finish();
                     }
                 });
             }
         }
     }
 
-    public interface CommentListener {
-        public void updateGridview();
+    /**
+     * Shows the picked images and videos in one scrolling row.
+     */
+    public void updateGridview() {
+        final int size = (int) (60 * getResources().getDisplayMetrics().density);
+        ViewGroup.LayoutParams lp = selectedPicGridview.getLayoutParams();
+        lp.width = size * picList.size();
+        lp.height = size;
+        selectedPicGridview.setLayoutParams(lp);
+        selectedPicGridview.setColumnWidth(size);
+        selectedPicGridview.setNumColumns(Math.max(1, picList.size()));
+        selectedPicGridview.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return picList.size();
+            }
 
-        public void onTake(int code);
+            @Override
+            public Object getItem(int position) {
+                return picList.get(position);
+            }
 
-        public void updateSendBtnStatus(CommentWindow commentWindow);
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
 
-        /**
-         * The combined limit on attached images and videos, which the video button checks.
-         */
-        public static final int MAX_SIZE = 15;
-        
-        /**
-         * Static, so it is shared by every CommentWindow and the host activity. It is cleared each
-         * time a window is constructed.
-         */
-        public static List<MyBitmap> picList = new ArrayList<MyBitmap>();
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView iv = (convertView instanceof ImageView) ? (ImageView) convertView : new ImageView(CommentActivity.this);
+                iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
+                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                iv.setImageBitmap(picList.get(position).bitmap);
+                return iv;
+            }
+        });
+        horizontalScrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                horizontalScrollView.fullScroll(View.FOCUS_RIGHT);
+            }
+        });
+        updateSendBtnStatus();
+    }
+
+    /**
+     * 0 takes a photo, 1 picks one from the album; the result comes back in onActivityResult.
+     */
+    public void onTake(int code) {
+        if (code == 0) {
+            cameraFile = new File(Constant.DIR_PATH, System.currentTimeMillis() + ".jpg");
+            cameraFile.getParentFile().mkdirs();
+            PermissionUtil.takePhoto(this, cameraFile);
+        } else if (code == 1) {
+            PermissionUtil.selectPhoto(this);
+        }
+    }
+
+    /**
+     * Send is enabled once there is text or an attachment.
+     */
+    public void updateSendBtnStatus() {
+        sendBtn.setEnabled(contentEdit.getText().toString().trim().length() > 0 || picList.size() > 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        // 0 camera, 1 album (both compressed first), 5 the recorded video
+        File file = null;
+        if (requestCode == 0 && cameraFile != null) {
+            file = MainActivity.compressFile(cameraFile);
+        } else if (requestCode == 1 && data != null && data.getData() != null) {
+            file = MainActivity.compressFile(data.getData());
+        } else if (requestCode == 5 && data != null && data.getStringExtra("filename") != null) {
+            file = new File(data.getStringExtra("filename"));
+        }
+        if (file != null) {
+            MainActivity.addFile(this, file.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 6) {
+            // Location: MainActivity's handler sends again once the address is resolved
+            // (Constant.loc_type 1 clicks sendBtn).
+            if (MainActivity.instance != null) {
+                MainActivity.instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            return;
+        }
+        if (grantResults.length < 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // PermissionUtil asks for one permission per call, so the action is simply asked again.
+        if (requestCode == 0) {
+            onTake(0);
+        } else if (requestCode == 7) {
+            onTake(1);
+        } else if (requestCode == 5) {
+            PermissionUtil.recordVideo(this);
+        }
+    }
+
+    /**
+     * Starts the video and gif downloads of the rows shown between the list positions first and
+     * last; position 0 is the pull-to-refresh header. Their progress comes back as DownloadEvents.
+     */
+    private void downloadSelectedItem(int first, int last) {
+        for (int i = Math.max(first - 1, 0); i <= last - 1 && i < commentList.size(); i++) {
+            List<ResourceInfo> lst = commentList.get(i).resourceInfos;
+            if (lst == null) {
+                continue;
+            }
+            for (ResourceInfo info : lst) {
+                String url = BaseProtocol.getTruePath(info.path);
+                if (DownloadUtil.isVideoOrGif(url)) {
+                    DownloadUtil.addDownload(url);
+                }
+            }
+        }
     }
 
     public void onEventMainThread(DownloadUtil.DownloadEvent e) {

@@ -1,0 +1,22 @@
+// Stand-in for the instant-messaging SDK's message-template annotation (io.rong.imkit.model.ProviderTag):
+// names the message body class a registered template shows, and how it is laid out.
+package io.rong.imkit.model;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import io.rong.imlib.model.MessageContent;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ProviderTag {
+    Class<? extends MessageContent> messageContent();
+
+    boolean showPortrait() default true;
+
+    boolean centerInHorizontal() default false;
+
+    boolean showSummaryWithName() default true;
+}
