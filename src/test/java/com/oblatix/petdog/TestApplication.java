@@ -6,8 +6,8 @@ import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
 
 /**
- * The app as the tests start it: BaseApplication, after clearing the Picasso singleton that an
- * earlier test's onCreate left in this JVM (a real process starts without one).
+ * The app as the tests start it: BaseApplication, after clearing what an earlier test left in this
+ * JVM's statics (a real process starts without them): the Picasso singleton and the session.
  */
 public class TestApplication extends BaseApplication {
 	@Override
@@ -19,6 +19,9 @@ public class TestApplication extends BaseApplication {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		userid = null;
+		curUserInfo = null;
+		addressInfo = null;
 		super.onCreate();
 	}
 }
