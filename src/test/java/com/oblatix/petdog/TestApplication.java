@@ -1,13 +1,15 @@
 package com.oblatix.petdog;
 
 import com.oblatix.petdog.ui.BaseApplication;
+import com.oblatix.petdog.utils.SPUtil;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
 /**
  * The app as the tests start it: BaseApplication, after clearing what an earlier test left in this
- * JVM's statics (a real process starts without them): the Picasso singleton and the session.
+ * JVM's statics (a real process starts without them): the Picasso singleton, the session and push id, SPUtil's
+ * context (else it keeps the first test's preferences) and the error toast's 10 s throttle.
  */
 public class TestApplication extends BaseApplication {
 	@Override
@@ -16,12 +18,19 @@ public class TestApplication extends BaseApplication {
 			Field singleton = Picasso.class.getDeclaredField("singleton");
 			singleton.setAccessible(true);
 			singleton.set(null, null);
+			Field context = SPUtil.class.getDeclaredField("context");
+			context.setAccessible(true);
+			context.set(null, this);
+			Field lastTime = BaseApplication.class.getDeclaredField("lastTime");
+			lastTime.setAccessible(true);
+			lastTime.set(null, 0L);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 		userid = null;
 		curUserInfo = null;
 		addressInfo = null;
+		rid = null;
 		super.onCreate();
 	}
 }
