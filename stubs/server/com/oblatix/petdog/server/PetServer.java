@@ -629,8 +629,9 @@ public final class PetServer {
 
     /**
      * payFirst (and Order.faces) creates the order, paySecond pays the balance of one. Either makes
-     * a bill (orderNo) when something is due and answers no payment parameters: nothing is charged
-     * here, so orderFlag reports the bill unpaid until a test calls markPaid.
+     * a bill (orderNo) when something is due and answers its amount (fee, what the app hands the
+     * Alipay client) but no WeChat prepay_id: nothing is charged here, so orderFlag reports the
+     * bill unpaid until a test calls markPaid.
      */
     private static JsonObject order(User me, JsonObject req) {
         Order o;
@@ -673,6 +674,7 @@ public final class PetServer {
             String orderNo = "PD" + o.id + "-" + (++seq);
             payments.put(orderNo, p);
             r.addProperty("orderNo", orderNo);
+            r.addProperty("fee", "" + p.amount);
         } else if (str(req, "orderid") != null) {
             return fail("订单无需支付");
         }
