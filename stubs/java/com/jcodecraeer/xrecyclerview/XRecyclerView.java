@@ -2,7 +2,8 @@
 // down more than 60dp at its start, and onLoadMore when a scroll stops at its end, each while
 // enabled and until refreshComplete/loadMoreComplete. The arrow image shows at the top while a pull
 // or a refresh goes on (turned up once letting go would refresh); there is one such indicator, so
-// the progress styles choose nothing.
+// the progress styles choose nothing. As in the library, the adapter set is shown after a refresh
+// header row, so an item's adapter position is its index plus one.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class XRecyclerView extends RecyclerView {
     private final float threshold = 60 * getResources().getDisplayMetrics().density;
@@ -29,6 +32,18 @@ public class XRecyclerView extends RecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter == null ? null : new WrapAdapter(adapter));
+    }
+
+    /** The adapter set, without the header. */
+    @Override
+    public Adapter getAdapter() {
+        Adapter adapter = super.getAdapter();
+        return adapter instanceof WrapAdapter ? ((WrapAdapter) adapter).inner : adapter;
     }
 
     public void setLoadingListener(LoadingListener listener) {
@@ -110,5 +125,70 @@ public class XRecyclerView extends RecyclerView {
         if (refreshing || pulled > threshold) canvas.rotate(180, left + w / 2f, top + h / 2f);
         arrow.draw(canvas);
         canvas.restore();
+    }
+
+    /** The refresh header (an empty row here; the arrow is drawn over the list) before the adapter's items. */
+    @SuppressWarnings("unchecked")
+    private class WrapAdapter extends Adapter<ViewHolder> {
+        private static final int HEADER = Integer.MIN_VALUE;
+        final Adapter inner;
+
+        WrapAdapter(Adapter inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? HEADER : inner.getItemViewType(position - 1);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == HEADER) {
+                View header = new View(parent.getContext());
+                header.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+                return new ViewHolder(header) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position > 0) {
+                inner.onBindViewHolder(holder, position - 1);
+            }
+        }
     }
 }
