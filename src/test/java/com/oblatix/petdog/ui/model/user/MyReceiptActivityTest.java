@@ -1,0 +1,60 @@
+package com.oblatix.petdog.ui.model.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblatix.petdog.R;
+import com.oblatix.petdog.TestSupport;
+import com.oblatix.petdog.TestUsers;
+import com.oblatix.petdog.server.PetServer;
+import com.oblatix.petdog.ui.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyReceiptActivityTest {
+
+	private static String text(MyReceiptActivity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	/** Types the address and taps 完成; returns the toast once the profile came back from the server. */
+	private static String save(MyReceiptActivity act, String address) {
+		((EditText) act.findViewById(R.id.addrEdit)).setText(address);
+		act.findViewById(R.id.activity_right_text).performClick();
+		TestSupport.waitFor(() -> act.isFinishing() && BaseApplication.curUserInfo != null);
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
+	}
+
+	@Test
+	public void defaultContactIsAddedThenChanged() throws Exception {
+		PetServer.start();
+		TestUsers.register("收货人");
+		BaseApplication.requestUserInfo();
+		TestSupport.waitFor(() -> BaseApplication.curUserInfo != null);
+
+		MyReceiptActivity act = Robolectric.buildActivity(MyReceiptActivity.class).setup().get();
+		assertEquals("北京东城", text(act, R.id.zoneTv));
+		((EditText) act.findViewById(R.id.nameEdit)).setText("张三");
+		((EditText) act.findViewById(R.id.phoneEdit)).setText("13900001111");
+		assertEquals("添加收货信息成功", save(act, "东城区和平里1号"));
+		assertEquals(110101, (int) BaseApplication.curUserInfo.contactinfo.zoneid);
+
+		act = Robolectric.buildActivity(MyReceiptActivity.class).setup().get();
+		assertEquals("北京市东城区", text(act, R.id.zoneTv));
+		assertEquals("张三", text(act, R.id.nameEdit));
+		assertEquals("13900001111", text(act, R.id.phoneEdit));
+		assertEquals("东城区和平里1号", text(act, R.id.addrEdit));
+		assertEquals("修改收货信息成功", save(act, "东城区和平里2号"));
+
+		act = Robolectric.buildActivity(MyReceiptActivity.class).setup().get();
+		assertEquals("东城区和平里2号", text(act, R.id.addrEdit));
+		assertEquals("张三", text(act, R.id.nameEdit));
+	}
+}
