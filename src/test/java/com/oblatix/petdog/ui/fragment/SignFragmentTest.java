@@ -47,6 +47,10 @@ public class SignFragmentTest {
 		return ((TextView) row.findViewById(R.id.tvSign)).getText().toString();
 	}
 
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
+	}
+
 	private static void pullDown(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -70,14 +74,20 @@ public class SignFragmentTest {
 		assertEquals("周末常去公园遛狗", sign(row(wall, "旺财妈妈")));
 
 		TextView addSign = chat.findViewById(R.id.addSignTv);
-		addSign.performClick();
 		EditText edit = chat.findViewById(R.id.signEdit);
+		// an empty signature is not sent
+		addSign.performClick();
+		addSign.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("内容为空,发表签名失败", toast());
+		assertEquals(View.GONE, edit.getVisibility());
+
+		addSign.performClick();
 		assertEquals(View.VISIBLE, edit.getVisibility());
 		edit.setText("新来的，家里有只比熊");
 		addSign.performClick();
 		TestSupport.waitFor(() -> edit.getVisibility() == View.GONE);
-		assertEquals("发表签名成功",
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString());
+		assertEquals("发表签名成功", toast());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		pullDown(wall);

@@ -1,6 +1,7 @@
 package com.oblatix.petdog.ui.model.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +37,10 @@ public class MyInfoActivityTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
+	}
+
 	private static void waitShown(TextView tv, String text) {
 		TestSupport.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -66,6 +71,14 @@ public class MyInfoActivityTest {
 		assertEquals("男", gender.getText().toString());
 		assertEquals("2000-01-01", birth.getText().toString());
 
+		// a blank name is not saved
+		name.setText("  ");
+		ShadowToast.reset();
+		info.findViewById(R.id.activity_right_text).performClick();
+		TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("用户名不允许为空", toast());
+		assertFalse(info.isFinishing());
+
 		name.setText("改名后");
 		gender.performClick();
 		View female = ((ViewGroup) latestPopup().getContentView()).getChildAt(1);
@@ -78,8 +91,7 @@ public class MyInfoActivityTest {
 
 		info.findViewById(R.id.activity_right_text).performClick();
 		TestSupport.waitFor(info::isFinishing);
-		assertEquals("修改个人信息成功",
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString());
+		assertEquals("修改个人信息成功", toast());
 		// the profile is asked of the server again
 		TestSupport.waitFor(() -> BaseApplication.curUserInfo != null);
 		assertEquals("改名后", BaseApplication.curUserInfo.name);
