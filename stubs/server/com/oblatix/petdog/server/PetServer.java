@@ -341,6 +341,7 @@ public final class PetServer {
                 o.addProperty("logo", me.logo);
                 o.addProperty("token", me.token);
                 o.addProperty("phone", me.phone);
+                o.addProperty("prop", me.prop);
                 o.add("contactinfo", me.contact);
                 return o;
             }

@@ -436,6 +436,7 @@ public class BaseApplication extends Application {
                 if(!TextUtils.isEmpty(BaseApplication.userid)
                         && BaseApplication.userid.equals(""+resp.userid)){
                     curUserInfo = new UserInfo(resp.userid,resp.logo,resp.name,resp.gender,resp.birthdate,resp.contactinfo,resp.phone,resp.token);
+                    curUserInfo.prop = resp.prop;
                     //初始化融云信息与缓存信息
                     Uri uri = Uri.parse( TextUtils.isEmpty(resp.logo)?"":BaseProtocol.getTruePath(resp.logo));
                     io.rong.imlib.model.UserInfo ruserinfo = new io.rong.imlib.model.UserInfo(""+resp.userid,resp.name,uri);

@@ -24,5 +24,6 @@ public class Pro19GetUserInfo extends BaseProtocol {
        public String token;
         public String phone;
         public ContactInfo contactinfo;
+        public String prop;
     }
 }
