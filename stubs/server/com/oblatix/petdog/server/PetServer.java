@@ -305,6 +305,7 @@ public final class PetServer {
                 u.id = ++seq;
                 u.phone = phone;
                 u.secret = str(req, "secret");
+                u.gender = "1"; // the app reads every user's gender as set (CityAdapter, MyInfoActivity)
                 u.token = newToken(u.id);
                 u.aid = integer(req, "aid");
                 u.activeTime = now();
