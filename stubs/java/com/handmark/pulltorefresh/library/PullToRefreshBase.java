@@ -7,9 +7,14 @@ import android.view.View;
 
 public interface PullToRefreshBase<T extends View> {
 
-    /** The ends of the content a pull refreshes from; setMode(int) takes the ordinal (0..3). */
+    /** The ends of the content a pull refreshes from. */
     enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+
+        /** setMode(int) as the callers use it: 0 no pull, 1 both ends (more to load), 2 pull down only. */
+        static Mode of(int mode) {
+            return mode == 1 ? BOTH : mode == 2 ? PULL_FROM_START : DISABLED;
+        }
 
         boolean fromStart() {
             return this == PULL_FROM_START || this == BOTH;

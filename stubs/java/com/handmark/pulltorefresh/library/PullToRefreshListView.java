@@ -1,11 +1,13 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView: here the ListView itself (so the
 // callers' ListView methods work on it directly) that calls its refresh listener on a pull at the
-// list's start or end, as the mode allows.
+// list's start or end, as the mode allows. Like the library's list, it holds an empty header row (the
+// place of the pull label), so data rows start at list position 1 (the callers index by row id).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends ListView implements PullToRefreshBase<ListView> {
@@ -13,6 +15,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addHeaderView(new FrameLayout(context), null, false);
     }
 
     @Override
@@ -28,7 +31,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
     @Override
     public void setMode(int mode) {
-        tracker.mode = Mode.values()[mode];
+        tracker.mode = Mode.of(mode);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PullToRefreshScrollView extends ScrollView implements PullToRefresh
 
     @Override
     public void setMode(int mode) {
-        tracker.mode = Mode.values()[mode];
+        tracker.mode = Mode.of(mode);
     }
 
     @Override
