@@ -541,7 +541,7 @@ public final class PetServer {
 
     /**
      * type 1: nearby (same city as addressid), 2: all, 3: the posts of req.userid, 4: the posts of
-     * one questionType. Paged by stamp (seconds), see page().
+     * one questionType. Paged by stamp (seconds), see page(); page 1 (a refresh) starts from the newest.
      */
     private static JsonObject shuoshuoList(JsonObject req) {
         int type = req.get("type").getAsInt();
@@ -559,7 +559,8 @@ public final class PetServer {
         }
         lst.sort((a, b) -> Long.compare(b.time, a.time));
         JsonArray arr = new JsonArray();
-        for (Item it : page(lst, it -> it.time / 1000, longValue(req, "stamp"))) {
+        Integer curpage = integer(req, "curpage");
+        for (Item it : page(lst, it -> it.time / 1000, curpage == null || curpage > 1 ? longValue(req, "stamp") : null)) {
             arr.add(bean(it));
         }
         return list(arr);
@@ -969,7 +970,9 @@ public final class PetServer {
 
     /**
      * A page of a newest-first list. The cursor is the stamp of the last item the client holds; the
-     * page starts after it. Any other cursor (the client's "now") starts from the newest.
+     * page starts after it. Any other cursor (the client's "now") starts from the newest; so does
+     * one matching only the newest items, fewer than a page (made in the second of a refresh: a
+     * client asks for more only after a full page).
      */
     private static <T> List<T> page(List<T> lst, ToLongFunction<T> stamp, Long cursor) {
         int start = 0;
@@ -977,6 +980,9 @@ public final class PetServer {
             if (stamp.applyAsLong(lst.get(i)) == cursor) {
                 start = i + 1;
             }
+        }
+        if (start < PAGE && start > 0 && stamp.applyAsLong(lst.get(0)) == cursor) {
+            start = 0;
         }
         return lst.subList(start, Math.min(lst.size(), start + PAGE));
     }
