@@ -26,8 +26,8 @@ import java.util.List;
 public class ResourceGridviewAdapter extends CommonAdapter<ResourceInfo> {
 
     /**
-     * Cached once per process on first use and shared by all instances. Until getPreferredSize
-     * runs, both stay 0, which makes the two-column and three-column cells 0 wide.
+     * Cached once per process on first use (getScreenWidth/getScreenHeight) and shared by all
+     * instances.
      */
     private static int screenWidth = 0;
     private static int screenHeight = 0;
@@ -71,10 +71,10 @@ public class ResourceGridviewAdapter extends CommonAdapter<ResourceInfo> {
             param.width = mysize.width;
             param.height = mysize.height;
         } else if (totalSize == 2 || totalSize == 4 || totalSize == 6 || totalSize == 8) {
-            param.width = screenWidth / 2;
+            param.width = getScreenWidth(context) / 2;
             param.height = param.width;
         } else {
-            param.width = screenWidth / 3;
+            param.width = getScreenWidth(context) / 3;
             param.height = param.width;
         }
 
