@@ -5,15 +5,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblatix.petdog.R;
+import com.oblatix.petdog.TestSupport;
 import com.oblatix.petdog.protocol.bean.AddressInfo;
 import com.oblatix.petdog.protocol.bean.UserInfo;
+import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.BaseApplication;
+import com.oblatix.petdog.ui.fragment.GroupFragment;
+import com.oblatix.petdog.ui.fragment.GroupFragmentTest;
 import com.oblatix.petdog.ui.model.user.MyInfoActivity;
-import com.oblatix.petdog.utils.CommentData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +55,7 @@ public class CommentActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        GroupFragmentTest.closeFeeds();
         BaseApplication.curUserInfo = null;
         BaseApplication.addressInfo = null;
     }
@@ -60,6 +66,9 @@ public class CommentActivityTest {
         CommentActivity.startCommentActivity(host, showCommentListFlag, type, typeid, questionType);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
         return controller.get();
     }
@@ -77,64 +86,78 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void sendWithoutNameAsksForProfile() {
+    public void sendIsRefusedWithoutNameWithEmojiOrWithoutType() {
         BaseApplication.curUserInfo = new UserInfo(1, "");
         CommentActivity act = open(false, 1, 8, null);
         send(act, "好可爱");
         assertEquals("请完善用户信息后重试", lastToast());
         assertEquals(MyInfoActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-    }
 
-    @Test
-    public void sendWithEmojiIsRefused() {
-        CommentActivity act = open(false, 1, 8, null);
+        BaseApplication.curUserInfo = new UserInfo(1, "小明");
         send(act, "好可爱\uD83D\uDE00");
         assertEquals("请删除表情后重试", lastToast());
-    }
 
-    @Test
-    public void postWithoutTypeIsRefused() {
-        CommentActivity act = open(false, 0, 0, 0);
+        act = open(false, 0, 0, 0);
         act.findViewById(R.id.selectBtn).performClick();
         send(act, "想领养一只小狗");
         assertEquals("请选择说说类型", lastToast());
     }
 
+    /** The comment screen a button of the post's feed row opens. */
+    private CommentActivity fromRow(GroupFragment feed, String post, int button) {
+        GroupFragmentTest.row(feed, post).findViewById(button).performClick();
+        GroupFragmentTest.settle();
+        Intent intent = shadowOf(feed.getActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+    }
+
+    /** The shown comment rows' text, once the list has loaded this many. */
+    private List<String> comments(CommentActivity act, int count) {
+        TestSupport.waitFor(() -> act.commentList.size() == count);
+        GroupFragmentTest.settle();
+        ListView list = act.findViewById(R.id.refreshListview);
+        List<String> texts = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_message_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    private void sendAndFinish(CommentActivity act, String text) {
+        act.contentEdit.setText(text);
+        act.sendBtn.performClick();
+        TestSupport.waitFor(act::isFinishing);
+        assertEquals("发表评论成功", lastToast());
+    }
+
     @Test
-    public void newPostOpensTheTypePanel() {
-        CommentActivity act = open(false, 0, 0, 0);
-        assertEquals(View.VISIBLE, act.findViewById(R.id.typeLLayout).getVisibility());
+    public void commentAndReplyFromTheFeedRow() throws Exception {
+        PetServer.start();
+        GroupFragmentTest.publish("101", 110101, "求推荐好用的狗狗沐浴露");
+        // another user comments from the row's comment button (no list), then sees it in the list
+        GroupFragment feed = GroupFragmentTest.openFeed("102");
+        CommentActivity act = fromRow(feed, "求推荐好用的狗狗沐浴露", R.id.addCommentIv);
         assertEquals(View.GONE, act.findViewById(R.id.commentListRLayout).getVisibility());
-    }
+        sendAndFinish(act, "我用的是宠物店买的那款");
+        act = fromRow(feed, "求推荐好用的狗狗沐浴露", R.id.commentListTv);
+        assertEquals(Arrays.asList("旺财妈妈: 我用的是宠物店买的那款"), comments(act, 1));
 
-    @Test
-    public void commentOnPostKeepsTypeAndId() {
-        CommentActivity act = open(false, 1, 8, null);
+        // the author taps that comment and sends: a reply to it
+        feed = GroupFragmentTest.openFeed("101");
+        act = fromRow(feed, "求推荐好用的狗狗沐浴露", R.id.commentListTv);
+        comments(act, 1);
+        ListView list = act.findViewById(R.id.refreshListview);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_message_text).performClick();
+        assertEquals(2, act.type);
+        assertEquals(act.commentList.get(0).id, act.typeid);
+        assertEquals("回复 旺财妈妈:", act.contentEdit.getHint().toString());
+        sendAndFinish(act, "谢谢推荐");
+        act = fromRow(feed, "求推荐好用的狗狗沐浴露", R.id.commentListTv);
+        assertEquals(Arrays.asList("旺财妈妈: 我用的是宠物店买的那款", "小白 回复 旺财妈妈: 谢谢推荐"), comments(act, 2));
+        // tapping one's own reply keeps the send a comment on the post
+        list = act.findViewById(R.id.refreshListview);
+        int own = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getChildAt(own), own, list.getItemIdAtPosition(own));
         assertEquals(1, act.type);
-        assertEquals(8, act.typeid);
-        assertEquals(View.GONE, act.findViewById(R.id.typeLLayout).getVisibility());
-    }
-
-    @Test
-    public void replyIsTypeTwoWithTheCommentId() {
-        // AboutMeAdapter's reply button
-        CommentActivity act = open(false, 2, 57, null);
-        assertEquals(2, act.type);
-        assertEquals(57, act.typeid);
-        assertEquals(View.GONE, act.findViewById(R.id.typeLLayout).getVisibility());
-    }
-
-    @Test
-    public void tapOnOthersCommentTurnsSendIntoReply() {
-        CommentActivity act = open(false, 1, 8, null);
-        List<CommentData> list = new ArrayList<>();
-        list.add(new CommentData(null, new UserInfo(2, "阿黄"), 99, "汪", "2020-01-01 13:00:00", null));
-        CommentListAdapter adapter = new CommentListAdapter(act, list, R.layout.group_message_item);
-        View tv = new View(act);
-        tv.setTag(0);
-        adapter.listener2.onOtherClick(tv);
-        assertEquals(2, act.type);
-        assertEquals(99, act.typeid);
-        assertEquals("回复 阿黄:", act.contentEdit.getHint().toString());
     }
 }
