@@ -26,7 +26,8 @@ import java.util.List;
 public class ResourceGridviewAdapter extends CommonAdapter<ResourceInfo> {
 
     /**
-     * Cached once per process on first use and shared by all instances.
+     * Cached once per process on first use (getScreenWidth/getScreenHeight) and shared by all
+     * instances.
      */
     private static int screenWidth = 0;
     private static int screenHeight = 0;
