@@ -58,7 +58,8 @@ public class CityFragmentTest {
 		}
 		assertTrue(row >= 0);
 		ListView list = city.refreshListView;
-		View v = list.getAdapter().getView(row, null, list);
+		int pos = row + list.getHeaderViewsCount();
+		View v = list.getAdapter().getView(pos, null, list);
 		assertEquals("旺财妈妈", ((TextView) v.findViewById(R.id.user_item_htv_name)).getText().toString());
 		assertEquals(R.drawable.ic_user_famale,
 				shadowOf(((ImageView) v.findViewById(R.id.user_item_iv_gender)).getDrawable()).getCreatedFromResId());
@@ -67,7 +68,7 @@ public class CityFragmentTest {
 		assertEquals("周末常去公园遛狗", ((TextView) v.findViewById(R.id.user_item_htv_sign)).getText().toString());
 		assertFalse(((TextView) v.findViewById(R.id.user_item_htv_time)).getText().toString().isEmpty());
 
-		list.performItemClick(v, row, list.getAdapter().getItemId(row));
+		list.performItemClick(v, pos, list.getAdapter().getItemId(pos));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("102", intent.getStringExtra("userid"));

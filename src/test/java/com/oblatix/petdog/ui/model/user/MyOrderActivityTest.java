@@ -60,8 +60,13 @@ public class MyOrderActivityTest {
 	/** The first (newest) order row, once the list shows it with this status. */
 	static View row(MyOrderActivity act, String status) {
 		ListView list = act.findViewById(R.id.refreshListview);
-		TestSupport.waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.statusTv).equals(status));
-		return list.getChildAt(0);
+		TestSupport.waitFor(() -> firstRow(list) != null && text(firstRow(list), R.id.statusTv).equals(status));
+		return firstRow(list);
+	}
+
+	/** The list's child that shows the first order, after the header row. */
+	private static View firstRow(ListView list) {
+		return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	private <T extends Activity> T start(Class<T> type, Intent intent) {
