@@ -2,16 +2,13 @@ package com.velnetor.rylib.wallet.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.wallet.widget.TitleBar;
 
 /**
  * 添加银行卡 (first step): the wallet server offers no call to bind a card.
  */
-public class AddCardFirstActivity extends BaseActivity {
+public class AddCardFirstActivity extends PlainWalletActivity {
 
     public static void intent(Activity activity) {
         activity.startActivity(new Intent(activity, AddCardFirstActivity.class));
@@ -23,24 +20,7 @@ public class AddCardFirstActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
-    }
-
-    @Override
-    public void initListener() {
-        titleBar.getIvBack().setOnClickListener(this);
-    }
-
-    @Override
-    protected void initData(Bundle bundle) {
-        titleBar.setTitle("添加银行卡");
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
+    protected String getTitleText() {
+        return "添加银行卡";
     }
 }

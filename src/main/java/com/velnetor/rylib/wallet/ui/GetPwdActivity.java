@@ -1,15 +1,11 @@
 package com.velnetor.rylib.wallet.ui;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.wallet.widget.TitleBar;
 
 /**
  * 找回支付密码: the wallet server offers no call to verify the user for it.
  */
-public class GetPwdActivity extends BaseActivity {
+public class GetPwdActivity extends PlainWalletActivity {
 
     @Override
     public int getLayoutId() {
@@ -17,24 +13,7 @@ public class GetPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
-    }
-
-    @Override
-    public void initListener() {
-        titleBar.getIvBack().setOnClickListener(this);
-    }
-
-    @Override
-    protected void initData(Bundle bundle) {
-        titleBar.setTitle(getString(R.string.get_pwd_title));
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
+    protected String getTitleText() {
+        return getString(R.string.get_pwd_title);
     }
 }
