@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
 import com.oblatix.petdog.protocol.bean.UserInfo;
+import com.oblatix.petdog.protocol.impl.Pro22JGRegister;
 import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.BaseApplication;
 import com.oblatix.petdog.ui.MainActivity;
@@ -35,8 +36,12 @@ import io.rong.imkit.userInfoCache.RongUserInfoManager;
 public class CityFragmentTest {
 
 	@Test
-	public void listsUsersOfMyCityAndOpensTheTappedOne() {
+	public void listsUsersOfMyCityAndOpensTheTappedOne() throws Exception {
 		PetServer.start();
+		// the server keeps each user's latest area: 103 last used the app in Pudong
+		Pro22JGRegister away = new Pro22JGRegister("103-phone");
+		away.req.aid = 310115;
+		GroupFragmentTest.request("103", away);
 		TestSupport.loggedInAs("101");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// the IP location (Beijing Dongcheng) gives my city
