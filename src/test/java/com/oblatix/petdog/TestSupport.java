@@ -4,13 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblatix.petdog.ui.BaseApplication;
 import com.oblatix.petdog.utils.SPUtil;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: waiting for the app's request threads, and the state a login leaves. */
+/** What the tests share: waiting for the app's request threads, the state a login leaves, toasts. */
 public final class TestSupport {
 	private TestSupport() {
 	}
@@ -35,5 +39,11 @@ public final class TestSupport {
 	public static void loggedInAs(String userid) {
 		BaseApplication.userid = userid;
 		SPUtil.setUserid(userid);
+	}
+
+	/** The text of the latest toast (ToastUtils shows its own view), or null when none was shown. */
+	public static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.msgTv)).getText().toString();
 	}
 }

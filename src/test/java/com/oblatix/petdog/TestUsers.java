@@ -6,8 +6,6 @@ import com.oblatix.petdog.protocol.impl.Pro11UserRegister;
 import com.oblatix.petdog.protocol.impl.Pro12UserInfoUpdate;
 import com.oblatix.petdog.server.PetServer;
 
-import org.json.JSONObject;
-
 import java.util.Random;
 
 /** A user of a test's own, for tests that change a user (the server's state lives for the whole JVM). */
@@ -17,17 +15,27 @@ public final class TestUsers {
 	private TestUsers() {
 	}
 
-	/** Registers a new user through the app's protocols, names it and leaves it logged in; returns its id. */
-	public static String register(String name) throws Exception {
-		NetworkUtil net = NetworkUtil.getInstance();
+	/** A phone number no one has registered yet in this JVM. */
+	public static String freshPhone() throws Exception {
 		String phone;
 		do {
 			phone = String.format("137%08d", random.nextInt(100000000));
-		} while (net.requestSync(new Pro10ValidatePhone(1, phone)).getInt("code") != 0);
-		JSONObject reply = net.requestSync(new Pro11UserRegister(PetServer.checksum(phone, 1), phone, "123456"));
-		String userid = reply.getString("userid");
+		} while (NetworkUtil.getInstance().requestSync(new Pro10ValidatePhone(1, phone)).getInt("code") != 0);
+		return phone;
+	}
+
+	/** Registers the phone through the app's protocols with the SMS code; returns the new user's id. */
+	public static String register(String phone, String secret) throws Exception {
+		NetworkUtil.getInstance().requestSync(new Pro10ValidatePhone(1, phone));
+		return NetworkUtil.getInstance().requestSync(
+				new Pro11UserRegister(PetServer.checksum(phone, 1), phone, secret)).getString("userid");
+	}
+
+	/** Registers a new user, names it and leaves it logged in; returns its id. */
+	public static String register(String name) throws Exception {
+		String userid = register(freshPhone(), "123456");
 		TestSupport.loggedInAs(userid);
-		net.requestSync(new Pro12UserInfoUpdate(name, 1, "2000-01-01", null));
+		NetworkUtil.getInstance().requestSync(new Pro12UserInfoUpdate(name, 1, "2000-01-01", null));
 		return userid;
 	}
 }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.oblatix.petdog.R;
+import com.oblatix.petdog.TestSupport;
 import com.oblatix.petdog.ui.BaseApplication;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class PayResultTest {
 	private static String handle(String status) {
 		BaseApplication.mHander.obtainMessage(100001, "resultStatus={" + status + "};memo={};result={}").sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
+		return TestSupport.toastText();
 	}
 
 	@Test

@@ -20,6 +20,13 @@ import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
 import com.oblatix.petdog.server.PetServer;
 
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import io.rong.imkit.RongIM;
-import io.rong.imkit.model.UIConversation;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
@@ -71,7 +71,7 @@ public class ConversationActivityTest {
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.shownToastCount() == 0 ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
+				: TestSupport.toastText();
 	}
 
 	private static String latest(String targetId) {

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,10 +48,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentTest {
@@ -244,7 +242,7 @@ public class GroupFragmentTest {
 		MainActivity.addFile(CommentActivity.instance, pic.getPath());
 		compose.sendBtn.performClick();
 		TestSupport.waitFor(compose::isFinishing);
-		assertEquals("发表说说成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString());
+		assertEquals("发表说说成功", TestSupport.toastText());
 		// the feed turns to 附近 and shows the post with the uploaded picture
 		TestSupport.waitFor(() -> post(feed, "新来的小狗叫豆豆") != null);
 		RecyclerBean bean = post(feed, "新来的小狗叫豆豆");

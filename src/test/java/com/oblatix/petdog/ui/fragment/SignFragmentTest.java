@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -45,10 +44,6 @@ public class SignFragmentTest {
 
 	private static String sign(View row) {
 		return ((TextView) row.findViewById(R.id.tvSign)).getText().toString();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
 	}
 
 	private static void pullDown(View v) {
@@ -79,7 +74,7 @@ public class SignFragmentTest {
 		addSign.performClick();
 		addSign.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("内容为空,发表签名失败", toast());
+		assertEquals("内容为空,发表签名失败", TestSupport.toastText());
 		assertEquals(View.GONE, edit.getVisibility());
 
 		addSign.performClick();
@@ -87,7 +82,7 @@ public class SignFragmentTest {
 		edit.setText("新来的，家里有只比熊");
 		addSign.performClick();
 		TestSupport.waitFor(() -> edit.getVisibility() == View.GONE);
-		assertEquals("发表签名成功", toast());
+		assertEquals("发表签名成功", TestSupport.toastText());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		pullDown(wall);

@@ -1,8 +1,8 @@
 package com.oblatix.petdog.ui.model.user;
 
+import static com.oblatix.petdog.TestUsers.freshPhone;
+import static com.oblatix.petdog.TestUsers.register;
 import static com.oblatix.petdog.ui.model.user.UserLoginActivityTest.login;
-import static com.oblatix.petdog.ui.model.user.UserRegisterActivityTest.freshPhone;
-import static com.oblatix.petdog.ui.model.user.UserRegisterActivityTest.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -29,6 +29,6 @@ public class MyAboutActivityTest {
 		ShadowToast.reset();
 		update.performClick();
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
-		assertEquals("已是最新版本", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString());
+		assertEquals("已是最新版本", TestSupport.toastText());
 	}
 }

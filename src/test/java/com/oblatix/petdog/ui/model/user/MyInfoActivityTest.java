@@ -37,10 +37,6 @@ public class MyInfoActivityTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
-	}
-
 	private static void waitShown(TextView tv, String text) {
 		TestSupport.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -76,7 +72,7 @@ public class MyInfoActivityTest {
 		ShadowToast.reset();
 		info.findViewById(R.id.activity_right_text).performClick();
 		TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("用户名不允许为空", toast());
+		assertEquals("用户名不允许为空", TestSupport.toastText());
 		assertFalse(info.isFinishing());
 
 		name.setText("改名后");
@@ -91,7 +87,7 @@ public class MyInfoActivityTest {
 
 		info.findViewById(R.id.activity_right_text).performClick();
 		TestSupport.waitFor(info::isFinishing);
-		assertEquals("修改个人信息成功", toast());
+		assertEquals("修改个人信息成功", TestSupport.toastText());
 		// the profile is asked of the server again
 		TestSupport.waitFor(() -> BaseApplication.curUserInfo != null);
 		assertEquals("改名后", BaseApplication.curUserInfo.name);

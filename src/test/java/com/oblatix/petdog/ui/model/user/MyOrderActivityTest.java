@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
+import com.oblatix.petdog.TestUsers;
 import com.oblatix.petdog.protocol.NetworkUtil;
 import com.oblatix.petdog.protocol.bean.ContactInfo;
 import com.oblatix.petdog.protocol.impl.Pro08Order;
@@ -46,7 +47,7 @@ public class MyOrderActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		PetServer.start();
-		PayActivityTest.newUser();
+		TestUsers.register("领养人");
 	}
 
 	@After

@@ -1,15 +1,14 @@
 package com.oblatix.petdog.ui.model.user;
 
+import static com.oblatix.petdog.TestSupport.toastText;
+import static com.oblatix.petdog.TestUsers.freshPhone;
+import static com.oblatix.petdog.TestUsers.register;
 import static com.oblatix.petdog.ui.model.user.UserLoginActivityTest.login;
-import static com.oblatix.petdog.ui.model.user.UserLoginActivityTest.toastText;
-import static com.oblatix.petdog.ui.model.user.UserRegisterActivityTest.freshPhone;
-import static com.oblatix.petdog.ui.model.user.UserRegisterActivityTest.register;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.oblatix.petdog.R;

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiptActivityTest {
@@ -29,7 +28,7 @@ public class MyReceiptActivityTest {
 		((EditText) act.findViewById(R.id.addrEdit)).setText(address);
 		act.findViewById(R.id.activity_right_text).performClick();
 		TestSupport.waitFor(() -> act.isFinishing() && BaseApplication.curUserInfo != null);
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
+		return TestSupport.toastText();
 	}
 
 	@Test

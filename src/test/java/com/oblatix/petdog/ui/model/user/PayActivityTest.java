@@ -14,10 +14,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
+import com.oblatix.petdog.TestUsers;
 import com.oblatix.petdog.protocol.NetworkUtil;
 import com.oblatix.petdog.protocol.bean.DogInfo;
-import com.oblatix.petdog.protocol.impl.Pro10ValidatePhone;
-import com.oblatix.petdog.protocol.impl.Pro11UserRegister;
 import com.oblatix.petdog.protocol.impl.Pro26DogList;
 import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.BaseApplication;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -49,7 +47,7 @@ public class PayActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		PetServer.start();
-		newUser();
+		TestUsers.register("领养人");
 	}
 
 	@After
@@ -63,14 +61,6 @@ public class PayActivityTest {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		started.add(c);
 		return c;
-	}
-
-	/** Registers a fresh user through the app's own protocols and leaves the state its login leaves. */
-	static void newUser() throws Exception {
-		String phone = String.format("139%08d", new Random().nextInt(100000000));
-		NetworkUtil.getInstance().requestSync(new Pro10ValidatePhone(1, phone));
-		JSONObject reply = NetworkUtil.getInstance().requestSync(new Pro11UserRegister(PetServer.checksum(phone, 1), phone, "123456"));
-		TestSupport.loggedInAs(reply.getString("userid"));
 	}
 
 	/** One of the server's dogs in city 110100, as the dog lists (Pro26DogList) read it. */
@@ -101,7 +91,7 @@ public class PayActivityTest {
 
 	static String lastToast() {
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
+		return TestSupport.toastText();
 	}
 
 	@Test

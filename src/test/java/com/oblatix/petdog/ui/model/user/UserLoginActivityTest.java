@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -40,11 +38,6 @@ public class UserLoginActivityTest {
 		return act;
 	}
 
-	static String toastText() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTv)).getText().toString();
-	}
-
 	@Test
 	public void goodCredentialsStoreTheUserAndGoOnToSplash() {
 		UserLoginActivity act = login("13800000002", "123456");
@@ -61,9 +54,9 @@ public class UserLoginActivityTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		// no request went out: a server answer would have replaced this message
-		assertEquals("请输入有效的手机号码", toastText());
+		assertEquals("请输入有效的手机号码", TestSupport.toastText());
 		act = login("13800000002", "654321");
-		TestSupport.waitFor(() -> "手机号或密码错误".equals(toastText()));
+		TestSupport.waitFor(() -> "手机号或密码错误".equals(TestSupport.toastText()));
 		assertNull(shadowOf(act).getNextStartedActivity());
 		assertNull(BaseApplication.userid);
 		assertNull(SPUtil.getUserid());

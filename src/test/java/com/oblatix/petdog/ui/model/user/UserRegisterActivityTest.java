@@ -1,7 +1,8 @@
 package com.oblatix.petdog.ui.model.user;
 
+import static com.oblatix.petdog.TestSupport.toastText;
+import static com.oblatix.petdog.TestUsers.freshPhone;
 import static com.oblatix.petdog.ui.model.user.UserLoginActivityTest.login;
-import static com.oblatix.petdog.ui.model.user.UserLoginActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,6 @@ import android.widget.EditText;
 
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
-import com.oblatix.petdog.protocol.NetworkUtil;
-import com.oblatix.petdog.protocol.impl.Pro10ValidatePhone;
-import com.oblatix.petdog.protocol.impl.Pro11UserRegister;
 import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.BaseApplication;
 import com.oblatix.petdog.ui.SplashActivity;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Random;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {
 
@@ -35,20 +31,8 @@ public class UserRegisterActivityTest {
 		PetServer.start();
 	}
 
-	/** A phone number no one has registered yet in this JVM (the server's state lives for the JVM). */
-	static String freshPhone() {
-		return String.format("139%08d", new Random().nextInt(100000000));
-	}
-
-	/** Registers the phone through the protocol classes (the tests' own user); returns its userid. */
-	static String register(String phone, String secret) throws Exception {
-		NetworkUtil.getInstance().requestSync(new Pro10ValidatePhone(1, phone));
-		return NetworkUtil.getInstance().requestSync(
-				new Pro11UserRegister(PetServer.checksum(phone, 1), phone, secret)).getString("userid");
-	}
-
 	@Test
-	public void registerWithTheSmsCodeLogsInAndTheNewPasswordLogsIn() {
+	public void registerWithTheSmsCodeLogsInAndTheNewPasswordLogsIn() throws Exception {
 		String phone = freshPhone();
 		UserRegisterActivity act = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
 		((EditText) act.findViewById(R.id.phoneEdit)).setText(phone);
