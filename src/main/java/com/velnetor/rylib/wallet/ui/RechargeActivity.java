@@ -331,6 +331,7 @@ public class RechargeActivity extends BaseActivity {
             tv_cardName.setText(accountModel.bankName);
             tv_cardType.setText(String.format(getString(R.string.card_des), accountModel.bankCardNoDesc));
             tv_mount_tip.setText(String.format(getString(R.string.card_recharge_limit), accountModel.payOrderlimit));
+            rechageLimit = (float) StringUtil.formatMoneyDouble(accountModel.payOrderlimit);
             if (StringUtil.isNotEmpty(accountModel.logo_url)) {
                 ImageLoadUtil.getInstance().loadImage(iv_bankCardIcon, accountModel.logo_url);
             }

@@ -2,6 +2,7 @@ package com.velnetor.rylib.wallet.ui;
 
 import static com.oblatix.petdog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -55,6 +56,13 @@ public class RechargeActivityTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_paytype_container))
                 .getChildAt(1).findViewById(R.id.rl_pay_type).performClick();
         assertEquals("招商银行", recharge.tv_cardName.getText().toString());
+        // the picked card's limit (5000.00) is checked, not the first card's, and nothing is sent
+        recharge.cet_money.setText("6000");
+        int toasts = ShadowToast.shownToastCount();
+        WalletHost.tap(recharge.findViewById(R.id.btn_next));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("充值金额超限", ShadowToast.getTextOfLatestToast());
+        assertNull(recharge.dialogFragment);
         recharge.cet_money.setText("50");
 
         InputPwdDialogFragment pwd = askPassword(recharge);
