@@ -1,13 +1,11 @@
 // Stand-in for the share SDK's one-key share panel (cn.sharesdk.onekeyshare.OnekeyShare). No share
-// platform can be had: show() lists QZone, Wechat, QQ and WechatMoments (a list dialog on an Activity
-// context; on any other context nothing can be drawn, so the panel is only kept as getLastShown());
-// picking one runs the customize callback on the set values and keeps the resulting parameters.
+// platform can be had: show() starts the panel's own screen (SharePanelActivity, a new task, from any
+// context) listing QZone, Wechat, QQ and WechatMoments; picking one runs the customize callback on
+// the set values and keeps the resulting parameters.
 package cn.sharesdk.onekeyshare;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.content.Intent;
 
 import java.util.HashMap;
 
@@ -15,7 +13,7 @@ import cn.sharesdk.framework.Platform;
 
 public class OnekeyShare {
     public static final String[] PLATFORMS = {"QZone", "Wechat", "QQ", "WechatMoments"};
-    private static final String[] LABELS = {"QQ空间", "微信", "QQ", "微信朋友圈"};
+    static final String[] LABELS = {"QQ空间", "微信", "QQ", "微信朋友圈"};
     private static OnekeyShare lastShown;
 
     private final HashMap<String, Object> params = new HashMap<String, Object>();
@@ -68,14 +66,7 @@ public class OnekeyShare {
 
     public void show(Context context) {
         lastShown = this;
-        if (context instanceof Activity) {
-            new AlertDialog.Builder(context).setItems(LABELS, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    share(PLATFORMS[which]);
-                }
-            }).show();
-        }
+        context.startActivity(new Intent(context, SharePanelActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The panel most recently shown. */

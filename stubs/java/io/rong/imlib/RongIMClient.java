@@ -201,6 +201,14 @@ public class RongIMClient {
     }
 
     /**
+     * Test-only (no IM server is there to do it): another login of this user takes the connection,
+     * so this client is kicked offline and the status listener hears it.
+     */
+    public static void kickedByOtherClient() {
+        instance.setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+    }
+
+    /**
      * Test-only (no IM server delivers here): keeps a message from senderId, sent at sentTime, as
      * unread in the private conversation with that sender and tells the receive listener.
      */

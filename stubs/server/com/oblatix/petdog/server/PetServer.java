@@ -130,6 +130,11 @@ public final class PetServer {
         return checksums.get(phone + "|" + type);
     }
 
+    /** Test-only: the push id JGRegister stored for this user (no push service can be asked). */
+    public static synchronized String pushId(int userid) {
+        return users.get(userid).rid;
+    }
+
     /** Test-only: records a payment of the amount now due on this order, as a paid bill would. */
     public static synchronized void markPaid(String orderId) {
         Order o = order(orderId);
@@ -848,6 +853,8 @@ public final class PetServer {
         o.addProperty("commentCount", count(it.kind == 1 ? 1 : 2, it.id));
         if (it.kind == 1) {
             o.add("addressinfo", address(it.addressid));
+            // "0" marks a question (types 1-3), as GroupAdapter reads it; a shuoshuo (type 0 or none) is "1"
+            o.addProperty("questionFlag", it.questionType != null && it.questionType > 0 ? "0" : "1");
         } else {
             JsonArray arr = new JsonArray();
             for (Item c : children(2, it.id)) {

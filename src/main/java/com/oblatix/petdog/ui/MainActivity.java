@@ -387,9 +387,17 @@ public class MainActivity extends MainBaseActivity {
 			public void run() {
 				if(getGroupFragment() != null) {
 					getGroupFragment().rightBtn.performClick();
-					if(CommentActivity.instance != null && CommentActivity.instance.contentEdit != null) {
-						CommentActivity.instance.contentEdit.setHint("我喜欢博美,串的或者其他小型犬");
-					}
+					// the composer is an activity: its hint is set once it has been created
+					BaseApplication.mHander.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if(CommentActivity.instance != null && CommentActivity.instance.contentEdit != null) {
+								CommentActivity.instance.contentEdit.setHint("我喜欢博美,串的或者其他小型犬");
+							} else {
+								BaseApplication.mHander.postDelayed(this, 100);
+							}
+						}
+					}, 100);
 				}
 			}
 		}, 100);

@@ -880,5 +880,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
         Object obj2 = gridview.getChildAt(positionInGridView).getTag();
         ProgressPieView progressView = (ProgressPieView) ((ViewHolder) obj2).getView(R.id.rpb_video);
         progressView.setProgress(progress);
+        // the pie shows while the cell's video or gif downloads
+        progressView.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
     }
 }

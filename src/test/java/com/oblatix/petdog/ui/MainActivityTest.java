@@ -12,13 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
+import com.oblatix.petdog.TestUsers;
 import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.fragment.GroupFragment;
 import com.oblatix.petdog.ui.model.user.UserLoginActivity;
 import com.oblatix.petdog.utils.SPUtil;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,19 +92,33 @@ public class MainActivityTest {
 		GroupFragment feed = MainActivity.getGroupFragment();
 		TestSupport.waitFor(() -> feed.groupAdapter.getCount() > 0);
 		assertNotNull(feed.beanList.get(0).userinfo.name);
+		String[] titles = {"推荐", "领养", "聊天", "我的"};
 		for (int i : new int[] {1, 2, 3, 0}) {
 			act.findViewById(buttons[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			for (int j = 0; j < tabs.size(); j++) {
 				assertEquals(i == j, tabs.get(j).isVisible());
 			}
+			// each tab's title bar: its title, no back button (back would close the app)
+			View bar = tabs.get(i).getView();
+			assertEquals(titles[i], ((TextView) bar.findViewById(R.id.activity_title_text)).getText().toString());
+			assertEquals(View.GONE, bar.findViewById(R.id.activity_back_btn).getVisibility());
 		}
 	}
 
-	@Test
-	public void logoutFromMineClearsTheLoginAndReturnsToLogin() {
-		TestSupport.loggedInAs("101");
+	/** A new user's MainActivity, once the profile's reply has registered the push id on the server. */
+	private int startRegistered(String name) throws Exception {
+		int user = Integer.parseInt(TestUsers.register(name));
+		// as the login gate does before MainActivity
+		BaseApplication.initJPush();
 		main = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitFor(() -> BaseApplication.rid != null && BaseApplication.rid.equals(PetServer.pushId(user)));
+		return user;
+	}
+
+	@Test
+	public void logoutFromMineClearsTheLoginAndReturnsToLogin() throws Exception {
+		int user = startRegistered("退出的人");
 		main.get().findViewById(R.id.mine_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity.getMineFragment().getView().findViewById(R.id.logoutBtn).performClick();
@@ -107,10 +126,26 @@ public class MainActivityTest {
 		assertEquals(UserLoginActivity.class.getName(), next(main.get()));
 		assertNull(BaseApplication.userid);
 		assertNull(SPUtil.getUserid());
+		// the push id is unregistered for the user that logged out
+		TestSupport.waitFor(() -> "INVALID".equals(PetServer.pushId(user)));
 		// a MainActivity resumed now sends the user back to login
 		main.pause().stop().destroy();
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(main.get().isFinishing());
 		assertEquals(UserLoginActivity.class.getName(), next(main.get()));
+	}
+
+	@Test
+	public void aLoginElsewhereKicksThisOneOutToLogin() throws Exception {
+		int user = startRegistered("被踢的人");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		RongIMClient.kickedByOtherClient();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("用户帐号在其他设备登录", TestSupport.toastText());
+		assertNull(BaseApplication.userid);
+		assertNull(SPUtil.getUserid());
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		TestSupport.waitFor(() -> "INVALID".equals(PetServer.pushId(user)));
 	}
 }

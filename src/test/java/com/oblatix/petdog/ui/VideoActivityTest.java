@@ -24,9 +24,12 @@ import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.fragment.GroupFragmentTest;
 import com.oblatix.petdog.ui.model.user.AboutMeActivity;
 import com.oblatix.petdog.utils.Constant;
+import com.oblatix.petdog.utils.DownloadUtil;
 import com.oblatix.petdog.view.CommentActivity;
 import com.oblatix.petdog.view.HorizontalListView;
 import com.oblatix.petdog.view.ProgressPieView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,12 @@ public class VideoActivityTest {
 		TestSupport.waitFor(() -> list.getCount() == 2);
 		GroupFragmentTest.settle();
 		TestSupport.waitFor(() -> progress(list) == 100);
+		// the pie shows while a download of the cell reports progress, and is gone once it is done
+		View pie = ((GridView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.commentResGridview))
+				.getChildAt(0).findViewById(R.id.rpb_video);
+		assertEquals(View.GONE, pie.getVisibility());
+		EventBus.getDefault().post(new DownloadUtil.DownloadEvent(url, 40));
+		assertEquals(View.VISIBLE, pie.getVisibility());
 		assertArrayEquals(Files.readAllBytes(mp4.toPath()), Files.readAllBytes(new File(Constant.DIR_PATH, video.get(0)).toPath()));
 		comments.pause().stop().destroy();
 	}

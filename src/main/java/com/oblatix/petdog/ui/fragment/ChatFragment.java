@@ -45,6 +45,8 @@ public class ChatFragment extends BaseTitleFragment implements RadioGroup.OnChec
 	@Override
 	public void initView(View view) {
 		super.initView(view);
+		setTitle("聊天");
+		hideBack();
 		instance=this;
 		initControl(view);
 		initEvent();

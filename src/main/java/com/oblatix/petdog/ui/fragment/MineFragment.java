@@ -133,6 +133,8 @@ public class MineFragment extends BaseTitleFragment implements OnClickListener {
 		// Sends the push registration with "INVALID" without waiting for a reply (null callback),
 		// so local logout never depends on the network.
 		BaseProtocol req = new Pro22JGRegister("INVALID");
+		// the user that logs out, set now: the worker thread writes the request after the clearing below
+		req.req.userid = BaseApplication.userid;
 		NetworkUtil.getInstance().requestASyncDialogFg(req, null);
 		// Clears the push flag, stored and current id, token, and the cached user before opening the
 		// login screen, so that screen starts logged out.

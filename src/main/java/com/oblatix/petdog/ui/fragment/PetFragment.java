@@ -39,6 +39,8 @@ public class PetFragment extends BaseTitleFragment implements
 	@Override
 	public void initView(View view) {
 		super.initView(view);
+		setTitle("领养");
+		hideBack();
 		instance = this;
 		initControl(view);
 		initEvent();

@@ -3,15 +3,21 @@ package com.oblatix.petdog.ui.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -50,6 +56,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.SharePanelActivity;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -215,13 +222,45 @@ public class GroupFragmentTest {
 		GroupFragment feed = openFeed("102");
 		feed.getView().findViewById(R.id.fujinRBtn).performClick();
 		TestSupport.waitFor(() -> feed.beanList.size() == 1 && post(feed, "今天带狗狗去打疫苗了，很乖！") != null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		row(feed, "今天带狗狗去打疫苗了，很乖！").findViewById(R.id.shareIv).performClick();
 		settle();
-		Platform.ShareParams p = OnekeyShare.getLastShown().share("Wechat");
+		// the share SDK's own screen, as a new task, lists the four platforms; 微信 is picked
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		Activity panel = Robolectric.buildActivity(SharePanelActivity.class, intent).setup().get();
+		ListView platforms = (ListView) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
+		settle();
+		assertEquals(4, platforms.getChildCount());
+		assertEquals("微信", ((TextView) platforms.getChildAt(1)).getText().toString());
+		platforms.performItemClick(platforms.getChildAt(1), 1, 1);
+		assertTrue(panel.isFinishing());
+		Platform.ShareParams p = OnekeyShare.getLastShown().getSharedParams();
 		assertEquals("今天带狗狗去打疫苗了，很乖！", p.getText());
 		assertEquals("今天带狗狗去打疫苗了", p.getTitle());
 		assertEquals(BaseProtocol.WEB_SHUOSHUO_SUFFIX + feed.beanList.get(0).id, p.getUrl());
 		assertEquals(BaseProtocol.PATH_IMAGE + "seed_post_3.png", p.get("imageUrl"));
+	}
+
+	@Test
+	public void aQuestionShowsItsMarkAndAPostWithPicturesIsCopiedOnLongPress() throws Exception {
+		request("103", new Pro05ShuoshuoPublish(310115, "狗狗不爱吃饭怎么办？", Arrays.asList("seed_post_3.png"), 1));
+		publish("103", 310115, "今天狗狗吃了两碗饭");
+		GroupFragment feed = openFeed("103");
+		assertEquals(View.GONE, row(feed, "今天狗狗吃了两碗饭").findViewById(R.id.questionFlagIv).getVisibility());
+		View question = row(feed, "狗狗不爱吃饭怎么办？");
+		assertEquals(View.VISIBLE, question.findViewById(R.id.questionFlagIv).getVisibility());
+		// a finger held on the row, past the long-press time
+		ListView list = feed.refreshListView;
+		long t = SystemClock.uptimeMillis();
+		int x = question.getLeft() + 2, y = question.getTop() + 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		// the list's tap check, then its long-press check that the tap check posts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("狗狗不爱吃饭怎么办？", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test
@@ -230,8 +269,10 @@ public class GroupFragmentTest {
 		feed.rightBtn.performClick();
 		Intent intent = shadowOf(feed.getActivity()).getNextStartedActivity();
 		CommentActivity compose = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-		// a new post: the type panel, no comment list
+		// a new post: the type panel, no comment list, no hint
 		assertEquals(View.VISIBLE, compose.findViewById(R.id.typeLLayout).getVisibility());
+		settle();
+		assertNull(compose.contentEdit.getHint());
 		assertEquals(View.GONE, compose.findViewById(R.id.commentListRLayout).getVisibility());
 		compose.findViewById(R.id.selectBtn).performClick();
 		compose.findViewById(R.id.shuoshuoBtn).performClick();

@@ -104,7 +104,12 @@ public class PetFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(R.id.group_btn, ((RadioGroup) main.get().findViewById(R.id.radio_group)).getCheckedRadioButtonId());
-		assertEquals(CommentActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		Intent compose = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), compose.getComponent().getClassName());
+		// the composer, once created, shows the tip's hint
+		CommentActivity composer = Robolectric.buildActivity(CommentActivity.class, compose).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("我喜欢博美,串的或者其他小型犬", String.valueOf(composer.contentEdit.getHint()));
 	}
 
 	private static String text(android.app.Activity act, int id) {

@@ -1,8 +1,11 @@
 package com.oblatix.petdog.ui.model.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblatix.petdog.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiptActivityTest {
@@ -55,5 +59,25 @@ public class MyReceiptActivityTest {
 		act = Robolectric.buildActivity(MyReceiptActivity.class).setup().get();
 		assertEquals("东城区和平里2号", text(act, R.id.addrEdit));
 		assertEquals("张三", text(act, R.id.nameEdit));
+
+		// 上海市 / 徐汇区 picked and saved: named on reopening, and the picker opens on it
+		act.findViewById(R.id.zoneTv).performClick();
+		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		turn(picker, R.id.np_date_year, 1);
+		turn(picker, R.id.np_date_day, 1);
+		assertEquals("上海市徐汇区", text(act, R.id.zoneTv));
+		assertEquals("修改收货信息成功", save(act, "漕溪北路1号"));
+		act = Robolectric.buildActivity(MyReceiptActivity.class).setup().get();
+		assertEquals("上海市徐汇区", text(act, R.id.zoneTv));
+		act.findViewById(R.id.zoneTv).performClick();
+		assertEquals("上海市徐汇区", text(act, R.id.zoneTv));
+	}
+
+	/** Turns a wheel of the area picker to this row, as a user's swipe does. */
+	private static void turn(PopupWindow popup, int wheelId, int value) {
+		NumberPicker wheel = popup.getContentView().findViewById(wheelId);
+		int old = wheel.getValue();
+		wheel.setValue(value);
+		((NumberPicker.OnValueChangeListener) popup).onValueChange(wheel, old, value);
 	}
 }
