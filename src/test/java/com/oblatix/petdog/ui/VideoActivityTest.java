@@ -86,10 +86,9 @@ public class VideoActivityTest {
 		ListView list = comments.get().findViewById(R.id.refreshListview);
 		TestSupport.waitFor(() -> list.getCount() == 2);
 		GroupFragmentTest.settle();
-		TestSupport.waitFor(() -> progress(list) == 100);
+		TestSupport.waitFor(() -> pie(list) != null && pie(list).getProgress() == 100);
 		// the pie shows while a download of the cell reports progress, and is gone once it is done
-		View pie = ((GridView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.commentResGridview))
-				.getChildAt(0).findViewById(R.id.rpb_video);
+		ProgressPieView pie = pie(list);
 		assertEquals(View.GONE, pie.getVisibility());
 		EventBus.getDefault().post(new DownloadUtil.DownloadEvent(url, 40));
 		assertEquals(View.VISIBLE, pie.getVisibility());
@@ -97,11 +96,10 @@ public class VideoActivityTest {
 		comments.pause().stop().destroy();
 	}
 
-	/** The progress pie of the first comment's first video, -1 while it isn't shown. */
-	private static int progress(ListView list) {
+	/** The progress pie of the first comment's first video, null while its cell isn't laid out. */
+	private static ProgressPieView pie(ListView list) {
 		View row = list.getChildAt(1 - list.getFirstVisiblePosition());
 		GridView grid = row == null ? null : row.findViewById(R.id.commentResGridview);
-		return grid == null || grid.getChildCount() == 0 ? -1
-				: ((ProgressPieView) grid.getChildAt(0).findViewById(R.id.rpb_video)).getProgress();
+		return grid == null || grid.getChildCount() == 0 ? null : grid.getChildAt(0).findViewById(R.id.rpb_video);
 	}
 }
