@@ -65,13 +65,12 @@ public class TrainDetailActivity extends BaseTitleActivity {
 			if (courseinfo != null) {
 				String content = courseinfo.content;
 				String image = null;
-				// Takes the first src="..." in the course HTML as the share image. The search for
-				// the closing quote starts one character past the opening quote, so an empty value
-				// is not matched.
+				// Takes the first src="..." in the course HTML as the share image. The closing quote
+				// is searched from just after the opening one, and an empty value is not matched.
 				int index = content.indexOf("src=\"");
 				if (index >= 0) {
-					int end = content.indexOf("\"", index + 6);
-					if (end >= 0 && end > index) {
+					int end = content.indexOf("\"", index + 5);
+					if (end > index + 5) {
 						image = content.substring(index + 5, end);
 						if (!image.startsWith("http")) {
 							image = "http://" + BaseProtocol.HOST + "/" + image;

@@ -126,7 +126,7 @@ public class CityAdapter extends BaseAdapter {
             // CHAT_DISABLE_STR are skipped.
             String[] arr = info.prop.split(",");
             for (String str : arr) {
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(str.trim())) {
                     str = str.trim();
                     if (!str.contains(BaseApplication.CHAT_DISABLE_STR)) {
                         createPropView(context, holder.propLayout, str);

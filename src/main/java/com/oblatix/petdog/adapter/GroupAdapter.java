@@ -40,7 +40,9 @@ import com.vanniktech.emoji.EmojiTextView;
 import io.rong.imkit.RongIM;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for the group feed, where each row is one post with avatar, name, time, place,
@@ -68,6 +70,8 @@ public class GroupAdapter extends CommonAdapter<RecyclerBean> {
     private Activity act = null;
     private GroupFragment curFragment = null;
     private int screenHeight = 0;//屏幕高度
+    /** The posts liked here, so a row bound again keeps its box checked and disabled. */
+    private final Set<Integer> zanIds = new HashSet<>();
 
     /**
      * Opens the full comment list for the tapped post. The row position comes from the view tag
@@ -262,6 +266,7 @@ public class GroupAdapter extends CommonAdapter<RecyclerBean> {
 
                             count++;
                             mDatas.get(pos).upCount = count;
+                            zanIds.add(shuoshuoId);
                             zanCBox.setText("" + count);
                             btn.setEnabled(false);
                         }
@@ -295,8 +300,10 @@ public class GroupAdapter extends CommonAdapter<RecyclerBean> {
         contentTv = helper.getView(R.id.contentTv);
 
         zanCBox = helper.getView(R.id.zanCBox);
-        zanCBox.setChecked(false);
-        zanCBox.setEnabled(true);
+        // the listener of the row's previous post is taken off before the box shows this post's state
+        zanCBox.setOnCheckedChangeListener(null);
+        zanCBox.setChecked(zanIds.contains(bean.id));
+        zanCBox.setEnabled(!zanIds.contains(bean.id));
         zanCBox.setTag(pos);
         zanCBox.setOnCheckedChangeListener(cboxListener);
 

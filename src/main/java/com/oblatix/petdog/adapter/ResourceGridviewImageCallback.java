@@ -26,12 +26,11 @@ public class ResourceGridviewImageCallback implements Callback {
     public void onError() {
         if (mRetryAttempts < 2) {
             mRetryAttempts++;
-            // The retry loads without passing this callback, so this counter never sees the
-            // retries' results.
+            // The retry passes this callback, so a failed retry is retried again, twice at most.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Picasso.with(BaseApplication.getInstance()).load(url).into(imageview);
+                    Picasso.with(BaseApplication.getInstance()).load(url).into(imageview, ResourceGridviewImageCallback.this);
                 }
             }, 500);
         } else {

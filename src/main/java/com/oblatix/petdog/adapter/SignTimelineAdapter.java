@@ -78,13 +78,15 @@ public class SignTimelineAdapter extends BaseAdapter {
         Date date = null;
         try {
             // Time must match "yyyy-MM-dd HH:mm:ss"; on failure date stays null and the time text
-            // is not set.
+            // is cleared.
             date = sdf.parse(info.time);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (date != null) {
             holder.timeTv.setText(MyDateUtils._fromToday(date));
+        } else {
+            holder.timeTv.setText("");
         }
 
         WebActivity.processTextView(holder.signTv);

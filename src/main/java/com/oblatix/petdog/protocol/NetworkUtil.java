@@ -162,23 +162,26 @@ public class NetworkUtil {
                     // The key is path plus the protocol's toString, so identical requests share
                     // one in-flight marker.
                     final String urlStr = pro.path + pro.toString();
-                    // Skip a request that is already in flight; the marker expires after 3 seconds.
-                    if (paths.contains(urlStr)) {
-                        mylog("正在请求: " + pro.path + pro.toString());
-                        return;
-                    } else {
-                        paths.add(urlStr);
-                        // Removes the marker after 3 s even if the request is still running, so a
-                        // slow request can be sent again after that.
-                        BaseApplication.mHander.postDelayed(new Runnable() {
+                    // Skip a request that is already in flight, checked and marked in one step; the
+                    // marker expires after 3 seconds.
+                    synchronized (paths) {
+                        if (paths.contains(urlStr)) {
+                            mylog("正在请求: " + pro.path + pro.toString());
+                            return;
+                        } else {
+                            paths.add(urlStr);
+                            // Removes the marker after 3 s even if the request is still running, so a
+                            // slow request can be sent again after that.
+                            BaseApplication.mHander.postDelayed(new Runnable() {
 
-                            @Override
-                            public void run() {
-                                if (paths.contains(urlStr)) {
-                                    paths.remove(urlStr);
+                                @Override
+                                public void run() {
+                                    if (paths.contains(urlStr)) {
+                                        paths.remove(urlStr);
+                                    }
                                 }
-                            }
-                        }, 3000);
+                            }, 3000);
+                        }
                     }
                     try {
                         JSONObject jsonObj = requestSync(pro);

@@ -448,10 +448,13 @@ public class BaseApplication extends Application {
                         SPUtil.setToken(resp.token);
                     }else{
                         // With no token in the reply, it retries in 5 s on a Timer thread, and
-                        // keeps retrying for as long as the token stays empty.
-                        new Timer().schedule(new TimerTask() {
+                        // keeps retrying for as long as the token stays empty; each Timer's
+                        // thread ends after its one run.
+                        final Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                retryTimer.cancel();
                                 requestUserInfo();
                             }
                         }, 5000);
@@ -772,10 +775,12 @@ public class BaseApplication extends Application {
             public void onSuccess(String s) {
                 Log.e("imlog","---onSuccess--"+s);
                 // The 6 s delay gives the fresh connection time before the customer service entry
-                // is cached and pinned to the top.
-                new Timer().schedule(new TimerTask() {
+                // is cached and pinned to the top; the Timer's thread ends after that one run.
+                final Timer kefuTimer = new Timer();
+                kefuTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        kefuTimer.cancel();
                         /**
                          * 刷新用户缓存数据。
                          */

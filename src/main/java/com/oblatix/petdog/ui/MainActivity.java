@@ -255,7 +255,7 @@ public class MainActivity extends MainBaseActivity {
 						try {
 							obj = gson.fromJson(ret, LocationUtil.IPLocObj.class);
 						} catch(Exception e) {}
-						if(obj != null) {
+						if(obj != null && obj.content != null) {
 							String addr = obj.content.address;
 							String pname = obj.content.address_detail.province;
 							String cname = obj.content.address_detail.city;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatix.petdog.R;
@@ -202,7 +203,7 @@ public class PhotoActivity extends FragmentActivity {
         }
 
         @Override
-        public void destroyItem(View container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             map.remove(position);
             super.destroyItem(container, position, object);
         }

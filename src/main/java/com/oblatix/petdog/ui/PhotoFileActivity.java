@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,14 +78,14 @@ public class PhotoFileActivity extends FragmentActivity {
 	
 	/**
 	 * 更新保存图标 
-	 * 当前页有图片时隐藏保存图标
+	 * Shown on a picture page; hidden on a video or GIF page, which has no picture to save.
 	 */
 	public void updateSaveImageview(){
 		if(instance!=null ){
 			ImageFileFragment fragmet = instance.map.get((Integer)curPage);
 			if(fragmet!=null)
 			{
-				instance.saveIv.setVisibility(View.GONE);   
+				instance.saveIv.setVisibility(fragmet.videoGIFFlag ? View.GONE : View.VISIBLE);
 			}
 		}
 	}
@@ -214,7 +215,7 @@ public class PhotoFileActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void destroyItem(View container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Removal keeps the map limited to pages the adapter still holds, so curPage lookups
 			// do not find stale fragments.
 			map.remove((Integer)position);

@@ -48,14 +48,19 @@ public class UserShuoshuoActivity extends RongBaseActivity {
 	}
 	
 	private void enterFragment() {
-		fragment = new GroupFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.group_content, fragment);
+		// A screen recreated with saved state already holds its restored fragment: that one gets
+		// the fields below instead of a second fragment on top of it.
+		fragment = (GroupFragment) fragmentManager.findFragmentById(R.id.group_content);
+		if (fragment == null) {
+			fragment = new GroupFragment();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.group_content, fragment);
+			transaction.commitAllowingStateLoss();
+		}
 		
 		// The fields below are set after commit; this works because the transaction runs later,
 		// not before this method returns, so the fragment reads them when it is created.
-		transaction.commitAllowingStateLoss();
 		fragment.showTopBarFlag = false;
 		fragment.selectindex = 2;
 		fragment.targetUserid = userid;

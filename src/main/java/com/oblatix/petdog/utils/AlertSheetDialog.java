@@ -162,8 +162,8 @@ public class AlertSheetDialog implements IAlertSheetDialog {
      */
     @Override
     public void setView(View view) {
-        // In the View constructor this replaces the inflated content, but contentView still refers
-        // to the unused layout, so getView returns that layout rather than the given view.
+        // In the View constructor this replaces the inflated content; getView returns what the
+        // popup shows.
         mPopupWindow.setContentView(view);
     }
 
@@ -175,7 +175,7 @@ public class AlertSheetDialog implements IAlertSheetDialog {
     @Override
     public View getView() {
         if (contentView != null) {
-            return contentView;
+            return mPopupWindow.getContentView();
         } else {
             // This is reached only after dismiss() has cleared contentView, because init always
             // sets it.

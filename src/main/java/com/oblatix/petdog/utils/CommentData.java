@@ -90,10 +90,15 @@ public class CommentData implements Comparable<CommentData> {
 
     @Override
     public int compareTo(CommentData another) {
-        // A time that fails to parse counts as 0, so such items sort as the oldest.
+        // A time that fails to parse counts as 0, so such items sort as the oldest; each time is
+        // parsed on its own.
         Date date1 = null, date2 = null;
         try {
             date1 = sdf.parse(another.time);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             date2 = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -227,13 +227,14 @@ public class DownloadUtil {
     private static Map<String, Integer> sizeMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     public static int getURLFileSize(String urlStr) {
+        HttpURLConnection conn = null;
         try {
             Integer contentLen = sizeMap.get(urlStr);
             // Only positive lengths are cached, so unknown sizes are asked for again on each call.
             if (contentLen != null) return contentLen;
 
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             // Identity encoding keeps the reported length equal to the file's byte size rather
             // than a compressed size.
@@ -246,6 +247,8 @@ public class DownloadUtil {
             return contentLen;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return -1;
     }
@@ -279,8 +282,8 @@ public class DownloadUtil {
             // The cache is refreshed from the download's own total. This value is used by
             // getProgress.
             sizeMap.put(url, (int) allCount);
-            // An allCount of 0 would make this long division throw ArithmeticException.
-            int progress = (int) (100 * beforeLength / allCount);
+            // An allCount of 0 (no length reported) counts as no progress yet.
+            int progress = allCount > 0 ? (int) (100 * beforeLength / allCount) : 0;
             updateProgress(url, progress);
         }
 

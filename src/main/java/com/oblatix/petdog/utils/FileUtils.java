@@ -16,7 +16,7 @@ import java.nio.channels.FileChannel;
 
 public class FileUtils {
 
-	public static String thumbPath = "/petdog/image/thumb";
+	public static String thumbPath = Constant.DIR_PATH_IMAGE + "thumb";
 	public static String imagePath = Constant.DIR_PATH_IMAGE;
 
 	/**
@@ -26,12 +26,13 @@ public class FileUtils {
 		FileOutputStream out = null;
 		try {
 			// The path is thumbPath and picName joined with no separator, so picName must begin
-			// with "/" to land inside the thumb directory; an existing file is deleted first so
-			// the new JPEG replaces it.
+			// with "/" to land inside the thumb directory, which is made when missing; an existing
+			// file is deleted first so the new JPEG replaces it.
 			File f = new File(thumbPath+ picName + ".jpg");
 			if (f.exists()) {
 				f.delete();
 			}
+			f.getParentFile().mkdirs();
 			out = new FileOutputStream(f);
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
@@ -131,10 +132,9 @@ public class FileUtils {
 		String path = file.getAbsolutePath();
 		if (path.contains(".")) {
 			try {
-				// The new name depends only on the file's length. For example, any two 1024-byte
-				// .png files both map to "Data_" plus the MD5 of "1024" plus ".png", so the second
-				// one counts as already saved and is skipped.
-				String md5 = WXUtil.getMD5(String.valueOf(file.length()));
+				// The new name depends on the file's path and length, so two different files of
+				// the same length get their own copies, and a file saved again is skipped.
+				String md5 = WXUtil.getMD5(path + "_" + file.length());
 				// The suffix starts at the last "." in the whole path, so a dot in a directory
 				// name with no dot in the file name yields a suffix containing "/".
 				String subffix = path.substring(path.lastIndexOf("."));
@@ -145,7 +145,8 @@ public class FileUtils {
 					return true;
 				}
 				fileCopy(file, saveFile);
-				return true;
+				// a failed copy deletes its target
+				return saveFile.exists();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -174,7 +175,9 @@ public class FileUtils {
 		} catch (Exception e) {
 			throw e;
 		} catch (OutOfMemoryError e) {
+			// the file is not whole: nothing is put in the gallery
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (fos != null) {

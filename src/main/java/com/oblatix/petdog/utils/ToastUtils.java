@@ -19,6 +19,14 @@ public class ToastUtils {
 
     private static ToastUtils instance;
 
+    /** The pending close of a timed toast; each new toast takes it off first. */
+    private final Runnable closeTask = new Runnable() {
+        @Override
+        public void run() {
+            toast.cancel();
+        }
+    };
+
     /**
      * Lazily creates one shared instance bound to the application context. There is no locking, so
      * the first call should come from a single thread.
@@ -52,14 +60,10 @@ public class ToastUtils {
             if (time < 0 || time > 2000) {
                 time = 2000; // 显示2S
             }
-            // The cancel is scheduled on the shared application handler. An earlier pending cancel
-            // is never removed, so it can close a later toast early.
-            BaseApplication.mHander.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    toast.cancel();
-                }
-            }, time);
+            // The cancel is scheduled on the shared application handler, in place of an earlier
+            // pending one, so it closes only this toast.
+            BaseApplication.mHander.removeCallbacks(closeTask);
+            BaseApplication.mHander.postDelayed(closeTask, time);
         }
     }
 
@@ -76,6 +80,7 @@ public class ToastUtils {
                 // showImage call.
                 logoIv.setVisibility(View.GONE);
                 msgTv.setText(msg);
+                BaseApplication.mHander.removeCallbacks(closeTask);
                 toast.show();
             }
         });
@@ -107,6 +112,7 @@ public class ToastUtils {
                 logoIv.setVisibility(View.VISIBLE);
                 logoIv.setImageResource(resId);
                 msgTv.setText(msg);
+                BaseApplication.mHander.removeCallbacks(closeTask);
                 toast.show();
             }
         });

@@ -804,9 +804,9 @@ public class CommentActivity extends Activity implements View.OnClickListener {
         // Shifts the range down by one, because list position 0 is the pull-to-refresh header and
         // data starts at position 1. When startPos is 0 it is first raised so it cannot become -1.
         // With startPos 3 and endPos 6, rows 2..5 of commentList are scanned. With startPos 0 and
-        // endPos 4, rows 0..4 are scanned.
+        // endPos 4, rows 0..3 are scanned.
         int start = (startPos == 0) ? (startPos + 1) : startPos;
-        int end = (startPos == 0) ? (endPos + 1) : endPos;
+        int end = endPos + 1;
         start--;
         end--;
 

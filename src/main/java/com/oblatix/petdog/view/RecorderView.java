@@ -144,8 +144,11 @@ public class RecorderView extends LinearLayout implements MediaRecorder.OnErrorL
         @Override
         public void run() {
             updateTimestamp();
-            // The runnable reposts itself every tick until stopRecording removes it.
-            mHandler.postDelayed(this, UPDATE_INTERNAL);
+            // The runnable reposts itself every tick while recording; stopRecording, also when
+            // updateTimestamp calls it at the maximum time, ends it.
+            if (mIsRecording) {
+                mHandler.postDelayed(this, UPDATE_INTERNAL);
+            }
         }
     };
 
@@ -153,15 +156,12 @@ public class RecorderView extends LinearLayout implements MediaRecorder.OnErrorL
      * View的构造函数
      */
     public RecorderView(Context context) {
-        // Because of chaining, init runs up to three times. Each run inflates the layout again and
-        // adds another callback.
+        // The constructors chain to the last one, which alone runs init.
         this(context, null);
-        init(context);
     }
 
     public RecorderView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init(context);
     }
 
     @SuppressLint("NewApi")
@@ -316,17 +316,21 @@ public class RecorderView extends LinearLayout implements MediaRecorder.OnErrorL
                 }
                 mRecorder.prepare();
                 mRecorder.start();
+                mIsRecording = true;
             } catch (Exception e) {
-                // Failure to start is overridden: the timer still starts and mIsRecording still
-                // ends up true.
+                // A recorder that failed to start is released, and no timer runs.
+                e.printStackTrace();
                 mIsRecording = false;
+                mRecorder.release();
+                mRecorder = null;
             }
         }
 
         // 记录录制的时间
         mTimeCount = 0;
-        mHandler.postDelayed(mTimestampRunnable, UPDATE_INTERNAL);
-        mIsRecording = true;
+        if (mIsRecording) {
+            mHandler.postDelayed(mTimestampRunnable, UPDATE_INTERNAL);
+        }
     }
 
     /**
@@ -341,13 +345,14 @@ public class RecorderView extends LinearLayout implements MediaRecorder.OnErrorL
             try {
                 mRecorder.setOnErrorListener(null);
                 mRecorder.setPreviewDisplay(null);
-                // stop throws if no frames were recorded. The exception skips release and leaves
-                // mRecorder set.
+                // stop throws if no frames were recorded; the recorder is released either way.
                 mRecorder.stop();
                 mRecorder.release();
                 mRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                mRecorder.release();
+                mRecorder = null;
             }
         }
 

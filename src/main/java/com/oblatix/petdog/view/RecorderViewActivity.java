@@ -103,15 +103,15 @@ public class RecorderViewActivity extends Activity {
 							.getResources().getDrawable(R.drawable.press2));
 					recordView.startRecording();
 
-					// The camera switch stays disabled while recording. Any click handled by
-					// onClickListener turns it back on.
+					// The camera switch stays disabled while recording. A take thrown away as too
+					// short, or any click handled by onClickListener, turns it back on.
 					cameraBtn.setEnabled(false);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.setBackgroundDrawable(BaseApplication.getInstance()
 							.getResources().getDrawable(R.drawable.press1));
 					// A recording with a time count of 3000 or less is thrown away: recording
 					// stops if still running, progress resets, the file is deleted and the record
-					// button stays shown. Longer recordings go to the OK/Cancel step.
+					// button and the camera switch stay usable. Longer recordings go to the OK/Cancel step.
 					if (recordView.getTimeCount() <= 3000) {
 						if (recordView.mIsRecording) {
 							recordView.stopRecording();
@@ -120,6 +120,7 @@ public class RecorderViewActivity extends Activity {
 						if (recordView.getmVecordFile() != null) {
 							recordView.getmVecordFile().delete();
 						}
+						cameraBtn.setEnabled(true);
 						ToastUtils.getInstance()
 								.showMsg("视频录制时间太短");
 					} else {

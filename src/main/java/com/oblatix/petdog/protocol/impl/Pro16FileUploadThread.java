@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.oblatix.petdog.protocol.NetworkUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -80,13 +81,17 @@ public class Pro16FileUploadThread extends Thread {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(serverstate)) {
-                    serverFileList.add(serverstate);
+                if (TextUtils.isEmpty(serverstate)) {
+                    // this file could not be uploaded: the upload fails, as onError reports
+                    throw new IOException("upload failed: " + fileList.get(i));
                 }
+                serverFileList.add(serverstate);
                 fileMap.put(fileList.get(i), serverstate);
             }
 
         } catch (final Exception e) {
+            // the error is the answer: no completion follows it
+            dismissFlag = true;
             NetworkUtil.runInMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -100,7 +105,7 @@ public class Pro16FileUploadThread extends Thread {
                 }
             });
         } finally {
-            // once the dialog was dismissed by the user, stop silently
+            // once the dialog was dismissed by the user, or an error was reported, stop silently
             if (dismissFlag) {
                 return;
             }

@@ -128,9 +128,10 @@ public class AdoptFragment extends BaseFragment {
 			boolean validFlag = PermissionUtil
 					.locationValid(getActivity());
 			if (!validFlag) {
-				// The flag is cleared here because no request is sent, so no completion callback
-				// will clear it later.
+				// The flag and the pull are cleared here because no request is sent, so no
+				// completion callback will clear them later.
 				refreshingFlag = false;
+				recyclerView.setPullLoadMoreCompleted();
 				PermissionUtil.requestLocationPermission(
 						getActivity(),
 						3);
@@ -195,9 +196,10 @@ public class AdoptFragment extends BaseFragment {
 						});
 
 			}else{
-				// The location is not known yet, so the flag is cleared and the user can pull
-				// again later.
+				// The location is not known yet, so the flag and the pull are cleared and the user
+				// can pull again later.
 				refreshingFlag = false;
+				recyclerView.setPullLoadMoreCompleted();
 				ToastUtils.getInstance().showMsg("正在定位...");
 			}
 		}

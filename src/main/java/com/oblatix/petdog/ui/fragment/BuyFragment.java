@@ -75,6 +75,8 @@ public class BuyFragment extends BaseFragment {
 		boolean validFlag = PermissionUtil
 				.locationValid(getActivity());
 		if (!validFlag) {
+			// no request is sent, so the pull is ended here
+			recyclerView.setPullLoadMoreCompleted();
 			PermissionUtil.requestLocationPermission(
 					getActivity(),
 					3);
@@ -131,6 +133,7 @@ public class BuyFragment extends BaseFragment {
 					});
 
 		}else{
+			recyclerView.setPullLoadMoreCompleted();
 			ToastUtils.getInstance().showMsg("正在定位...");
 		}
 	}

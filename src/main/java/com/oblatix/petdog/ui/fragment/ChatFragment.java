@@ -112,8 +112,10 @@ public class ChatFragment extends BaseTitleFragment implements RadioGroup.OnChec
 	public void enterSessionFrag(){
 		// a committed transaction cannot be reused
 		fragmentTransaction = fragmentManager.beginTransaction();
-		// Shows the session list without hiding the others, so the other children are left as they
-		// are.
+		// The others are hidden first, so only the session list is visible.
+		for (Fragment fragment : fragments) {
+			fragmentTransaction.hide(fragment);
+		}
 		fragmentTransaction.show(fragments.get(0)).commit();
 	}
 	

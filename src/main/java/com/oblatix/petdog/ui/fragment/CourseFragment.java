@@ -180,10 +180,10 @@ public class CourseFragment extends BaseFragment {
     }
     public void loadData( boolean isLoadMore ) {
         int type = ((TrainDogActivity)getActivity()).type;
-        // A refresh resets to page 1. Load-more increments page before the request, so a failed
-        // request still advances it.
-        page = isLoadMore ? page + 1 : 1;
-        BaseProtocol req = new Pro17CourseList( type, page );
+        // A refresh asks for page 1, load-more for the next page; page moves to it only when that
+        // page brings rows, so a failed or empty load-more asks for the same page again.
+        final int nextPage = isLoadMore ? page + 1 : 1;
+        BaseProtocol req = new Pro17CourseList( type, nextPage );
         req.refreshListView = refreshListView;
         NetworkUtil.getInstance().requestASyncDialogFg( req, new PostAdapter() {
 
@@ -201,6 +201,7 @@ public class CourseFragment extends BaseFragment {
                         return;
                 }
 
+                page = nextPage;
                 if ( !isLoadMore ) {
                     courseLst.clear();
                 }

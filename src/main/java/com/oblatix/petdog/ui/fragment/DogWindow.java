@@ -101,9 +101,9 @@ public class DogWindow extends PopupWindow {
 		BaseProtocol.setText(genderTv, "性别", BaseProtocol.getGenderText(dogInfo.gender));
 		BaseProtocol.setAge(ageTv, dogInfo.age);
 		BaseProtocol.setText(colorTv, "颜色", dogInfo.color);
-		vaccineTv.setText("疫苗: " + dogInfo.vaccine);
-		dewormingTv.setText("驱虫: " + dogInfo.deworming);
-		memoTv.setText("说明: " + dogInfo.memo);
+		vaccineTv.setText("疫苗: " + (dogInfo.vaccine == null ? "" : dogInfo.vaccine));
+		dewormingTv.setText("驱虫: " + (dogInfo.deworming == null ? "" : dogInfo.deworming));
+		memoTv.setText("说明: " + (dogInfo.memo == null ? "" : dogInfo.memo));
 		priceTv.setText("保证金: ￥" + dogInfo.price);
 		resourcesLst.clear();
 		if(dogInfo.resourceinfos != null) {

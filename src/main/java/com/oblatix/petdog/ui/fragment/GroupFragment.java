@@ -114,7 +114,10 @@ public class GroupFragment extends BaseTitleListFragment implements
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
                     case R.id.fujinRBtn:
-                        setGroupType(0);
+                        // the restored nearby tab, checked again below, is not loaded anew
+                        if (selectindex != 0) {
+                            setGroupType(0);
+                        }
                         break;
                     case R.id.tuijianRBtn:
                         setGroupType(1);
@@ -152,9 +155,8 @@ public class GroupFragment extends BaseTitleListFragment implements
                         endPos = refreshListView.getLastVisiblePosition();
                         int position = startPos;
                         View firstVisibleItem = refreshListView.getChildAt(0);
-                        // getChildAt(0) is null while the list has no children, so this line would
-                        // throw on an empty list.
-                        int scrolledY = firstVisibleItem.getTop();
+                        // getChildAt(0) is null while the list has no children: offset 0 then.
+                        int scrolledY = firstVisibleItem == null ? 0 : firstVisibleItem.getTop();
                         scrollPos = new ScrollPos(position, scrolledY);
                         break;
                 }
@@ -267,7 +269,8 @@ public class GroupFragment extends BaseTitleListFragment implements
                 ois = new ObjectInputStream(new FileInputStream(new File(BaseApplication.getInstance().getFilesDir(),"shuoshuo.obj")));
                 List<RecyclerBean> lst = (List<RecyclerBean>) ois.readObject();
                 if(lst != null && lst.size() > 0) {
-                    // Appends rather than replaces, so a second call would duplicate the posts.
+                    // Replaces the list, so a second call (the view made again) shows each post once.
+                    beanList.clear();
                     beanList.addAll(lst);
                 }
                 this.page = ois.readInt();

@@ -157,6 +157,7 @@ public class ImageFileFragment extends Fragment {
 	// 视频或者GIF 切换到其他页时停止播放
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// The pager calls this before views exist as well, so it acts only once the fragment is
 		// visible. Leaving a page stops its video, and showing a page refreshes the save icon.
 		if (this.isVisible()) {

@@ -108,7 +108,7 @@ public class MineFragment extends BaseTitleFragment implements OnClickListener {
 								.isEmpty(BaseApplication.curUserInfo.logo)) {
 							// An empty logo skips the load and leaves whatever image the view
 							// already shows.
-							Picasso.with(getActivity())
+							Picasso.with(BaseApplication.getInstance())
 									.load(BaseProtocol
 											.getTruePath(
 													BaseApplication.curUserInfo.logo))

@@ -164,8 +164,8 @@ public class VideoGifView extends RelativeLayout {
 					// 播放开始和结束时显示背景图片，避免黑屏
 					videoview.start();
 					// Polls every 25 ms. After 50 ms of playback the background is removed, and
-					// within 250 ms of the end it is put back. The poll reposts itself
-					// indefinitely, even after playback ends.
+					// within 250 ms of the end it is put back. The poll reposts itself until the
+					// playback it watched has ended; each start posts its own.
 					videoview.postDelayed(new Runnable() {
 						private final int kStartTransitionInThreshold = 50;
 						private final int kStartTransitionOutThreshold = 250;
@@ -190,6 +190,8 @@ public class VideoGifView extends RelativeLayout {
 										videoview
 												.setBackgroundColor(Color.BLACK);
 								}
+							} else if (mTransitioned) {
+								return;
 							}
 							videoview.postDelayed(this, 25);
 						}
@@ -291,9 +293,10 @@ public class VideoGifView extends RelativeLayout {
 				.getLayoutParams();
 		param.width = screenWidth; // 该控件的宽度
 		// Height keeps the thumbnail's aspect ratio at full screen width; for example, 1080 wide
-		// with a 640×360 thumbnail gives 607. With no thumbnail, w is 0 and the ratio is not
-		// finite.
-		param.height = (int) (param.width * (1.0 * h / w)); // 该控件的高度
+		// with a 640×360 thumbnail gives 607. With no thumbnail, the height stays as it is.
+		if (w > 0) {
+			param.height = (int) (param.width * (1.0 * h / w)); // 该控件的高度
+		}
 		videoview.setLayoutParams(param);
 
 		gifview.setVisibility(View.GONE);

@@ -334,9 +334,10 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 	//EventBus	
 	public void onEventMainThread(DownloadUtil.DownloadEvent event)
 	{
-		// Download events that arrive while the fragment is hidden are ignored. The progress views
-		// are refreshed from DownloadUtil.getProgress on the next refresh.
-		if(isVisible()){
+		// Download events that arrive while the fragment is hidden, or before its dog is loaded,
+		// are ignored. The progress views are refreshed from DownloadUtil.getProgress on the next
+		// refresh.
+		if(isVisible() && dogInfo != null){
 			String url1 = BaseProtocol.getTruePath(dogInfo.fatherResource );
 			if(event.Url.equals(url1)){
 				fatherResourceProgressView.setProgress(event.progress);

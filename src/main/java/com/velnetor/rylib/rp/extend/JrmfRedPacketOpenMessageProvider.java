@@ -103,8 +103,9 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
             String openBy = redPacketMessage.getOpenPacketId();
             String sendBy = redPacketMessage.getSendPacketId();
             String isGotDone = redPacketMessage.getIsGetDone();
-            // When an id is empty or the user is neither opener nor sender, the text is never set.
-            // The recycled view then keeps whatever it showed before.
+            // When an id is empty or the user is neither opener nor sender, the notice is empty,
+            // as getContentSummary gives no text; a recycled view keeps nothing it showed before.
+            holder.packet_message.setText("");
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(openBy) && !TextUtils.isEmpty(sendBy)) {
                 if (userId.equals(openBy)) {
                     String contentSummary = "";

@@ -30,7 +30,8 @@ public class AboutMeActivity extends BaseTitleActivity
     AboutMeAdapter                aboutAdapter;
     private List<AboutMeInfo> allLst   = new LinkedList<>();
     private long                  timestamp = System.currentTimeMillis();
-    public boolean                refreshFlag = false;
+    /** True while the list shows the current intent; initView shows the first one. */
+    public boolean                refreshFlag = true;
     
     public int getContentViewID()
     {
@@ -61,8 +62,8 @@ public class AboutMeActivity extends BaseTitleActivity
                 loadData(true);
             }
         });
-        // initView already calls updateUI once, and onResume calls it again the first time because
-        // refreshFlag starts false.
+        // The first intent is shown here; refreshFlag starts true, so the first onResume does not
+        // show it again.
         this.updateUI(this.getIntent());
     }
     

@@ -139,6 +139,14 @@ public class ForgetPwdActivity extends BaseTitleActivity
         
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        // the countdown ends with the screen
+        timer.cancel();
+        super.onDestroy();
+    }
+    
     
     /**
      * 60000 ms counting down in 1000 ms steps. The button shows the whole seconds left, for

@@ -270,9 +270,11 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.curDateTv:
                 AddressWindow.hideInput(MyInfoActivity.this,nameEdit);
                 // Created once and reused, so the initial date comes from curUserInfo.birthdate at
-                // first open only; later opens keep the popup's own state.
+                // first open only (today while the user info is not loaded); later opens keep the
+                // popup's own state.
                 if (selectDatePopupWindow == null) {
-                    selectDatePopupWindow = new SelectDatePopupWindow(MyInfoActivity.this,BaseApplication.curUserInfo.birthdate);
+                    selectDatePopupWindow = new SelectDatePopupWindow(MyInfoActivity.this,
+                            BaseApplication.curUserInfo == null ? null : BaseApplication.curUserInfo.birthdate);
                 }
                 selectDatePopupWindow.showAtLocation((View)rootLayout, Gravity.CENTER, 0, 0);
                 break;

@@ -124,9 +124,11 @@ public class MyOrderActivity extends BaseTitleListActivity implements View.OnCli
                 }
                 if (resp.data != null) {
                 for(OrderInfo oinfo : resp.data){
-                    // Every order's doginfo is flagged as shown in an order, so doginfo must be
-                    // non-null.
-                    oinfo.doginfo.inOrderFlag = true;
+                    // Every order's doginfo is flagged as shown in an order; an order may come
+                    // without one.
+                    if (oinfo.doginfo != null) {
+                        oinfo.doginfo.inOrderFlag = true;
+                    }
                     orderList.add(oinfo);
                 }
                 }

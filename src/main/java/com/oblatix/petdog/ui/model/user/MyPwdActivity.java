@@ -40,6 +40,13 @@ public class MyPwdActivity extends BaseTitleActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// the countdown ends with the screen
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initWidget() {
 		setTitle("修改密码");
 		rightText.setVisibility(View.VISIBLE);

@@ -59,9 +59,10 @@ public class MyReceiptActivity extends BaseTitleActivity {
 				final String name = nameEdit.getText().toString().trim();
 				final String phone = phoneEdit.getText().toString().trim();
 
-				// A missing contact or a contact without an id means nothing is stored yet, so a
-				// new address is added; otherwise the existing one is updated by id.
-				if (BaseApplication.curUserInfo.contactinfo == null
+				// No user info yet, a missing contact or a contact without an id means nothing is
+				// known to be stored, so a new address is added; otherwise the existing one is
+				// updated by id.
+				if (BaseApplication.curUserInfo == null || BaseApplication.curUserInfo.contactinfo == null
 						|| TextUtils.isEmpty(BaseApplication.curUserInfo.contactinfo.id)) {
 					// 添加收货地址
 					BaseProtocol req = new Pro13AddDefaultContact(zoneid, addr, name, phone);
@@ -119,8 +120,8 @@ public class MyReceiptActivity extends BaseTitleActivity {
 					selectDatePopupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
 				}
 			});
-		 // This sets a fallback zone and label first; an existing contact then replaces zoneid,
-		 // while a stored location only changes the defaults and the label.
+		 // This sets a fallback zone and label first; an existing contact or a stored location
+		 // then replaces zoneid, the defaults and the label.
 		 updateZone(110101,"北京东城");
 		 if(BaseApplication.curUserInfo!=null){
 			 ContactInfo cinfo = BaseApplication.curUserInfo.contactinfo;
@@ -140,6 +141,9 @@ public class MyReceiptActivity extends BaseTitleActivity {
 					defaultProvince = BaseApplication.addressInfo.pname;
 					defaultCity = BaseApplication.addressInfo.cname;
 					defaultZone = BaseApplication.addressInfo.zname;
+					if (BaseApplication.addressInfo.id != null) {
+						zoneid = BaseApplication.addressInfo.id;
+					}
 					addrEdit.setText(BaseApplication.addressStr);
 					if (!TextUtils.isEmpty(addrEdit.getText().toString())) {
 						addrEdit.setSelection(addrEdit.getText().toString().length());

@@ -176,6 +176,8 @@ public class OrderAdapter extends CommonAdapter<OrderInfo>
 
 		// 订单状态[0:未支付 1:已支付订金 2:已支付 3:已取消 4:已发货 5:已完成]
 		int status = orderInfo.status;
+		// An order without dog info has no sale type (0), which matches no price label below.
+		int onsaleFlag = orderInfo.doginfo == null ? 0 : orderInfo.doginfo.onsaleFlag;
 		// An out-of-range status writes no text, so statusTv keeps whatever text it already had.
 		if (status >= 0 && status < orderStatusArr.length)
 		{
@@ -208,6 +210,13 @@ public class OrderAdapter extends CommonAdapter<OrderInfo>
 			// 联系人姓名
 			BaseProtocol.setText(goodNameTv, "收货人姓名", orderInfo.contactinfo.name);
 		}
+		else
+		{
+			// no contact: the rows are hidden, not left showing a recycled row's contact
+			BaseProtocol.setText(goodAddrTv, "收货地址", null);
+			BaseProtocol.setText(goodPhoneTv, "联系电话", null);
+			BaseProtocol.setText(goodNameTv, "收货人姓名", null);
+		}
 		// No payment records hide both rows, one record fills the first row and two records fill
 		// both rows.
 		if (orderInfo.payinfo == null || orderInfo.payinfo.size() < 1)
@@ -219,11 +228,11 @@ public class OrderAdapter extends CommonAdapter<OrderInfo>
 		{
 			// onsaleFlag 1 labels the single payment as full price and 2 as a deposit. Any other
 			// flag leaves the price label unchanged.
-			if (orderInfo.doginfo.onsaleFlag == 1)
+			if (onsaleFlag == 1)
 			{
 				BaseProtocol.setPrice(pay1PriceTv, "全款", orderInfo.payinfo.get(0).price);
 			}
-			else if (orderInfo.doginfo.onsaleFlag == 2)
+			else if (onsaleFlag == 2)
 			{
 				BaseProtocol.setPrice(pay1PriceTv, "订金", orderInfo.payinfo.get(0).price);
 			}
@@ -247,7 +256,7 @@ public class OrderAdapter extends CommonAdapter<OrderInfo>
 		{
 			// With onsaleFlag 2 and exactly one payment record, only the deposit has been paid, so
 			// the button offers the balance.
-			if (orderInfo.doginfo.onsaleFlag == 2 && orderInfo.payinfo.size() == 1)
+			if (onsaleFlag == 2 && orderInfo.payinfo.size() == 1)
 			{
 				payBtn.setVisibility(View.VISIBLE);
 				payBtn.setText("支付尾款");
@@ -262,11 +271,11 @@ public class OrderAdapter extends CommonAdapter<OrderInfo>
 		{
 			// 未支付的情况,显示支付全款或支付订金按钮,但已取消的订单不显示支付按钮
 			payBtn.setVisibility(View.VISIBLE);
-			if (orderInfo.doginfo.onsaleFlag == 1)
+			if (onsaleFlag == 1)
 			{
 				payBtn.setText("支付全款");
 			}
-			else if (orderInfo.doginfo.onsaleFlag == 2)
+			else if (onsaleFlag == 2)
 			{
 				payBtn.setText("支付订金");
 			}
@@ -278,6 +287,7 @@ public class OrderAdapter extends CommonAdapter<OrderInfo>
 			// 已取消的订单不显示支付按钮
 			payBtn.setVisibility(View.GONE);
 		}
+		final RadioButton rowPayRBtn = payRBtn;
 		payBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -290,9 +300,8 @@ public class OrderAdapter extends CommonAdapter<OrderInfo>
 				intent.putExtra("dogInfo", orderInfo.doginfo);
 				intent.putExtra("orderInfo", orderInfo);
 				BaseApplication.startActivity((Activity) context, intent);
-				// Opens the pay panel on the field payRBtn, which holds whichever row convert
-				// bound last.
-				payRBtn.performClick();
+				// Opens the pay panel of this row.
+				rowPayRBtn.performClick();
 			}
 		});
 

@@ -133,6 +133,8 @@ public class PayActivity extends BaseTitleActivity {
 	}
 	
 	Pro08Order.ProOrderResp resp = null;
+	/** The pay type resp was asked for; another type asks the order's pay data again. */
+	int respPayType = 0;
 	String orderNo = null;
 	int payType = 0;
 	String orderId = null;
@@ -177,16 +179,17 @@ public class PayActivity extends BaseTitleActivity {
 					ToastUtils.getInstance().showError("请选择支付类型");
 					return;
 				}
-				if (resp != null) {
+				if (resp != null && respPayType == payType) {
 					processPay(resp, payType);
 				} else {
-					if (orderInfo == null) {
+					if (orderInfo == null && orderId == null) {
 						BaseProtocol pro = new Pro08Order(contactinfo, 
 								customermemo, dogInfo.id, payType);
 						NetworkUtil.getInstance().requestASyncDialogFg(pro, new PostAdapter() {
 							@Override
 							public void onEndWhileMainThread(BaseProtocol pro) {
 								resp= (Pro08Order.ProOrderResp)pro.resp;
+								respPayType = payType;
 								processPay(resp, payType); 
 								view.setEnabled(true);
 							}
@@ -197,11 +200,12 @@ public class PayActivity extends BaseTitleActivity {
 							}
 						});
 					} else {
-						BaseProtocol pro = new Pro20Order(orderInfo.ORDER_ID, payType);
+						BaseProtocol pro = new Pro20Order(orderInfo != null ? orderInfo.ORDER_ID : orderId, payType);
 						NetworkUtil.getInstance().requestASyncDialogFg(pro, new PostAdapter() {
 							@Override
 							public void onEndWhileMainThread(BaseProtocol pro) {
 								resp= (Pro08Order.ProOrderResp)pro.resp;
+								respPayType = payType;
 								processPay(resp, payType); 
 								view.setEnabled(true);
 							}

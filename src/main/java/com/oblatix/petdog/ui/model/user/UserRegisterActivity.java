@@ -113,6 +113,13 @@ public class UserRegisterActivity extends BaseTitleActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the countdown ends with the screen
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	 private CountDownTimer timer = new CountDownTimer(60000, 1000) {
 		     @Override
 		     public void onTick(long millisUntilFinished) {
