@@ -125,6 +125,9 @@ public final class PetServer {
         started = true;
     }
 
+    /** Test-only: while true, the IP location service answers its error reply, with no content. */
+    public static volatile boolean ipLocationDown;
+
     /** Test-only: the code ValidatePhone made for this phone and type (no SMS can be sent). */
     public static synchronized String checksum(String phone, int type) {
         return checksums.get(phone + "|" + type);
@@ -734,7 +737,7 @@ public final class PetServer {
     }
 
     private static JsonObject ipLocation(String address) {
-        JsonObject content = data.getAsJsonObject("iplocation").getAsJsonObject(address);
+        JsonObject content = ipLocationDown ? null : data.getAsJsonObject("iplocation").getAsJsonObject(address);
         JsonObject o = new JsonObject();
         o.addProperty("status", content == null ? 1 : 0);
         if (content == null) {

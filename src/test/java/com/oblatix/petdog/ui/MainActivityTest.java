@@ -106,6 +106,23 @@ public class MainActivityTest {
 		}
 	}
 
+	@Test
+	public void ipLocationIsAskedAgainAfterAnErrorReply() throws Exception {
+		TestSupport.loggedInAs("101");
+		PetServer.ipLocationDown = true;
+		try {
+			main = Robolectric.buildActivity(MainActivity.class).setup();
+			// the first ask, a second after the start, gets the service's error reply
+			Thread.sleep(2500);
+			assertNull(BaseApplication.addressInfo);
+		} finally {
+			PetServer.ipLocationDown = false;
+		}
+		// the next ask, five seconds on, locates the phone
+		TestSupport.waitFor(() -> BaseApplication.addressInfo != null);
+		assertEquals("东城区", BaseApplication.addressInfo.zname);
+	}
+
 	/** A new user's MainActivity, once the profile's reply has registered the push id on the server. */
 	private int startRegistered(String name) throws Exception {
 		int user = Integer.parseInt(TestUsers.register(name));

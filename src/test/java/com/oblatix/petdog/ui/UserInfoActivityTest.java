@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblatix.petdog.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -47,11 +49,23 @@ public class UserInfoActivityTest {
 		act.findViewById(R.id.topLayout).performClick();
 		Intent posts = shadowOf(act).getNextStartedActivity();
 		assertEquals(UserShuoshuoActivity.class.getName(), posts.getComponent().getClassName());
-		UserShuoshuoActivity shuoshuo = Robolectric.buildActivity(UserShuoshuoActivity.class, posts).setup().get();
+		ActivityController<UserShuoshuoActivity> controller = Robolectric.buildActivity(UserShuoshuoActivity.class, posts).setup();
+		UserShuoshuoActivity shuoshuo = controller.get();
 		TestSupport.waitFor(() -> shuoshuo.fragment.beanList.size() > 0);
 		assertEquals("旺财今天学会了坐下", shuoshuo.fragment.beanList.get(0).content);
 		for (RecyclerBean b : shuoshuo.fragment.beanList) {
 			assertEquals(102, b.userid);
 		}
+
+		// turned (made again with its saved state): still one list, of this user's posts only
+		controller.recreate();
+		UserShuoshuoActivity turned = controller.get();
+		assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+		assertEquals(View.GONE, turned.fragment.topBarLLayout.getVisibility());
+		TestSupport.waitFor(() -> turned.fragment.beanList.size() > 0);
+		for (RecyclerBean b : turned.fragment.beanList) {
+			assertEquals(102, b.userid);
+		}
+		controller.pause().stop().destroy();
 	}
 }

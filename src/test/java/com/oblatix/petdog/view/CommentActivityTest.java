@@ -15,6 +15,7 @@ import com.oblatix.petdog.protocol.bean.AddressInfo;
 import com.oblatix.petdog.protocol.bean.UserInfo;
 import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.BaseApplication;
+import com.oblatix.petdog.ui.MainActivity;
 import com.oblatix.petdog.ui.fragment.GroupFragment;
 import com.oblatix.petdog.ui.fragment.GroupFragmentTest;
 import com.oblatix.petdog.ui.model.user.MyInfoActivity;
@@ -29,12 +30,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,21 @@ public class CommentActivityTest {
         act.findViewById(R.id.selectBtn).performClick();
         send(act, "想领养一只小狗");
         assertEquals("请选择说说类型", lastToast());
+    }
+
+    @Test
+    public void aPictureThatCannotBeUploadedIsReportedAndNothingIsSent() throws Exception {
+        PetServer.start();
+        CommentActivity act = open(false, 1, 8, null);
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", pic);
+        MainActivity.addFile(act, pic.getPath());
+        // the picture is removed from the phone before it is sent, so it can't be read
+        assertTrue(pic.delete());
+        act.contentEdit.setText("看我家狗");
+        act.sendBtn.performClick();
+        TestSupport.waitFor(() -> "上传失败,请重试".equals(TestSupport.toastText()));
+        assertFalse(act.isFinishing());
     }
 
     /** The comment screen a button of the post's feed row opens. */

@@ -2,6 +2,7 @@ package com.oblatix.petdog.ui.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -201,6 +202,12 @@ public class GroupFragmentTest {
 		zan.performClick();
 		TestSupport.waitFor(() -> !zan.isEnabled());
 		assertEquals("1", zan.getText().toString());
+		// the row bound again, as a scroll or a page load does: it stays liked, with nothing to send
+		feed.groupAdapter.notifyDataSetChanged();
+		CheckBox rebound = row(feed, "我家狗狗会自己开门了").findViewById(R.id.zanCBox);
+		assertTrue(rebound.isChecked());
+		assertFalse(rebound.isEnabled());
+		assertEquals("1", rebound.getText().toString());
 		// a like on one's own post is not sent
 		((CheckBox) row(feed, "旺财的新玩具到了").findViewById(R.id.zanCBox)).performClick();
 		// the server counted the like; liking again after a reload doesn't count twice

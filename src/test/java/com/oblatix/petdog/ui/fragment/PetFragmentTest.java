@@ -1,6 +1,7 @@
 package com.oblatix.petdog.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -110,6 +113,45 @@ public class PetFragmentTest {
 		CommentActivity composer = Robolectric.buildActivity(CommentActivity.class, compose).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("我喜欢博美,串的或者其他小型犬", String.valueOf(composer.contentEdit.getHint()));
+	}
+
+	/**
+	 * A pull down to the refresh point, as the layout ends it: the spinner shows and the list's
+	 * refresh listener is called (the layout calls it when its spinner's move into place has been
+	 * drawn, which no screen draws here).
+	 */
+	private static void pullDown(SwipeRefreshLayout swipe) {
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aPullWithoutLocationPermissionEndsAndALaterPullLoads() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		View tab = MainActivity.getPetFragment().getView();
+		main.get().findViewById(R.id.adopt_btn).performClick();
+		int[][] lists = {{R.id.rb_shop, R.id.f_adopter_shop}, {R.id.rb_yuding, R.id.f_adopter_yuding}};
+		for (int[] l : lists) {
+			((RadioGroup) tab.findViewById(R.id.rg_adopter)).check(l[0]);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			PullLoadMoreRecyclerView list = tab.findViewById(l[1]).findViewById(R.id.pullLoadMoreRecyclerView);
+			SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
+			// the permission is asked for and nothing is sent: the pull ends
+			pullDown(swipe);
+			assertFalse(swipe.isRefreshing());
+			assertEquals(0, list.getRecyclerView().getAdapter().getItemCount());
+		}
+		// once it is granted, a pull on either list loads its dogs
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		for (int[] l : lists) {
+			((RadioGroup) tab.findViewById(R.id.rg_adopter)).check(l[0]);
+			PullLoadMoreRecyclerView list = tab.findViewById(l[1]).findViewById(R.id.pullLoadMoreRecyclerView);
+			pullDown((SwipeRefreshLayout) list.getChildAt(0));
+			TestSupport.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() == 2);
+		}
 	}
 
 	private static String text(android.app.Activity act, int id) {

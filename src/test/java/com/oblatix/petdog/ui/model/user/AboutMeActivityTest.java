@@ -12,6 +12,7 @@ import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
 import com.oblatix.petdog.protocol.impl.Pro04CommentPublish;
 import com.oblatix.petdog.protocol.impl.Pro06Zan;
+import com.oblatix.petdog.push.AboutMeData;
 import com.oblatix.petdog.push.AboutMeInfo;
 import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.fragment.GroupFragment;
@@ -67,5 +68,12 @@ public class AboutMeActivityTest {
 		assertEquals(CommentActivity.class.getName(), reply.getComponent().getClassName());
 		assertEquals(2, reply.getIntExtra("type", 0));
 		assertEquals(Integer.parseInt(info.comment.id), reply.getIntExtra("typeid", 0));
+
+		// opened on one unread notice (its "info"): it alone is listed, and it is counted read once
+		AboutMeData.getInstance().newSize = 1;
+		Intent one = new Intent(act, AboutMeActivity.class).putExtra("info", info);
+		AboutMeActivity single = Robolectric.buildActivity(AboutMeActivity.class, one).setup().get();
+		assertEquals(1, single.aboutAdapter.getCount());
+		assertEquals(0, AboutMeData.getInstance().newSize);
 	}
 }

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
@@ -96,5 +97,17 @@ public class MyInfoActivityTest {
 
 		mainController.start().resume();
 		waitShown(shownName, "改名后");
+	}
+
+	@Test
+	public void birthDateOpensOnTodayWhileTheProfileIsNotLoaded() throws Exception {
+		PetServer.start();
+		TestUsers.register("资料未载入");
+		// the profile not asked for yet
+		BaseApplication.curUserInfo = null;
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		info.findViewById(R.id.curDateTv).performClick();
+		DatePicker picker = latestPopup().getContentView().findViewById(R.id.datePicker);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getYear());
 	}
 }

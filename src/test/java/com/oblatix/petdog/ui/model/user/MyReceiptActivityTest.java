@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TestSupport;
 import com.oblatix.petdog.TestUsers;
+import com.oblatix.petdog.protocol.bean.AddressInfo;
 import com.oblatix.petdog.server.PetServer;
 import com.oblatix.petdog.ui.BaseApplication;
 
@@ -71,6 +72,31 @@ public class MyReceiptActivityTest {
 		assertEquals("上海市徐汇区", text(act, R.id.zoneTv));
 		act.findViewById(R.id.zoneTv).performClick();
 		assertEquals("上海市徐汇区", text(act, R.id.zoneTv));
+	}
+
+	@Test
+	public void aNewContactTakesTheLocatedZoneAndIsAddedBeforeTheProfileIsIn() throws Exception {
+		PetServer.start();
+		TestUsers.register("定位收货人");
+		BaseApplication.requestUserInfo();
+		TestSupport.waitFor(() -> BaseApplication.curUserInfo != null);
+		// located in 上海市徐汇区, no contact stored: that zone is shown and saved
+		BaseApplication.addressInfo = new AddressInfo(310104, "上海市", "上海市", "徐汇区");
+		MyReceiptActivity act = Robolectric.buildActivity(MyReceiptActivity.class).setup().get();
+		assertEquals("上海市徐汇区", text(act, R.id.zoneTv));
+		((EditText) act.findViewById(R.id.nameEdit)).setText("李四");
+		((EditText) act.findViewById(R.id.phoneEdit)).setText("13900002222");
+		assertEquals("添加收货信息成功", save(act, "漕溪北路2号"));
+		assertEquals(310104, (int) BaseApplication.curUserInfo.contactinfo.zoneid);
+
+		// 完成 tapped before the profile has come: the contact is added
+		TestUsers.register("未载入收货人");
+		BaseApplication.curUserInfo = null;
+		act = Robolectric.buildActivity(MyReceiptActivity.class).setup().get();
+		((EditText) act.findViewById(R.id.nameEdit)).setText("王五");
+		((EditText) act.findViewById(R.id.phoneEdit)).setText("13900003333");
+		assertEquals("添加收货信息成功", save(act, "和平里3号"));
+		assertEquals("王五", BaseApplication.curUserInfo.contactinfo.name);
 	}
 
 	/** Turns a wheel of the area picker to this row, as a user's swipe does. */
