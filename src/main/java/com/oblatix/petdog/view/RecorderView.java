@@ -319,7 +319,6 @@ public class RecorderView extends LinearLayout implements MediaRecorder.OnErrorL
                 mIsRecording = true;
             } catch (Exception e) {
                 // A recorder that failed to start is released, and no timer runs.
-                e.printStackTrace();
                 mIsRecording = false;
                 mRecorder.release();
                 mRecorder = null;
