@@ -346,10 +346,9 @@ public class RecorderView extends LinearLayout implements MediaRecorder.OnErrorL
                 mRecorder.setPreviewDisplay(null);
                 // stop throws if no frames were recorded; the recorder is released either way.
                 mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
                 mRecorder.release();
                 mRecorder = null;
             }
