@@ -79,7 +79,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
     }
 
     @Override
-    public void onItemClick(View view, int i, JrmfRedPacketOpenedMessage redPacketMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, JrmfRedPacketOpenedMessage redPacketMessage, UIMessage uiMessage) {
 
     }
 
@@ -93,7 +93,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
     }
 
     @Override
-    public void bindView(View view, int i, JrmfRedPacketOpenedMessage redPacketMessage, UIMessage uiMessage) {
+    public void bindView(View view, int position, JrmfRedPacketOpenedMessage redPacketMessage, UIMessage uiMessage) {
         ViewHolder holder = (ViewHolder) view.getTag();
 
         // The wording rules must stay in step with getContentSummary. Only the coloring of the
@@ -146,7 +146,7 @@ public class JrmfRedPacketOpenMessageProvider extends IContainerItemProvider.Mes
     }
 
     @Override
-    public void onItemLongClick(View view, int i, JrmfRedPacketOpenedMessage redPacketMessage, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, JrmfRedPacketOpenedMessage redPacketMessage, UIMessage uiMessage) {
 
     }
 }

@@ -33,7 +33,7 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.account_info_title));
         loadHttpData();
     }

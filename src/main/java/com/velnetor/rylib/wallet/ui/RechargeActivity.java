@@ -198,7 +198,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle("充值");
         DialogDisplay.getInstance().dialogLoading(this, "加载中...");
         loadHttpData();
