@@ -328,13 +328,13 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     public void updateProgress(int imagePos, int progress) {
         // The grid item is looked up by child position. If no child view exists at that index, the
         // update is skipped.
-        View itemView1 = dogResGridview.getChildAt(imagePos);
-        if (itemView1 != null) {
-            Object tag1 = dogResGridview.getChildAt(imagePos).getTag();
-            if (tag1 != null) {
+        View itemView = dogResGridview.getChildAt(imagePos);
+        if (itemView != null) {
+            Object tag = dogResGridview.getChildAt(imagePos).getTag();
+            if (tag != null) {
                 // Expects the child's tag to be the ViewHolder set by the adapter, holding the
                 // rpb_video pie.
-                ProgressPieView progressView = (ProgressPieView) ((ViewHolder) tag1).getView(R.id.rpb_video);
+                ProgressPieView progressView = ((ViewHolder) tag).getView(R.id.rpb_video);
                 progressView.setProgress(progress);
             }
         }

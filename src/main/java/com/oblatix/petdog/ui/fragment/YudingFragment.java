@@ -338,12 +338,12 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 		// are ignored. The progress views are refreshed from DownloadUtil.getProgress on the next
 		// refresh.
 		if(isVisible() && dogInfo != null){
-			String url1 = BaseProtocol.getTruePath(dogInfo.fatherResource );
-			if(event.Url.equals(url1)){
+			String fatherUrl = BaseProtocol.getTruePath(dogInfo.fatherResource );
+			if(event.Url.equals(fatherUrl)){
 				fatherResourceProgressView.setProgress(event.progress);
 			}
-			String url2 = BaseProtocol.getTruePath(dogInfo.motherResource );
-			if(event.Url.equals(url2)){
+			String motherUrl = BaseProtocol.getTruePath(dogInfo.motherResource );
+			if(event.Url.equals(motherUrl)){
 				motherResourceProgressView.setProgress(event.progress);
 			}
 			// Each preview whose resolved path matches the event URL gets the update, so duplicate
@@ -366,10 +366,10 @@ public class YudingFragment extends BaseFragment implements View.OnClickListener
 			// progress update is dropped, and the cell picks up progress when it binds.
 			if(dogResGridview.getChildAt(imagePos) != null)
 			{
-				Object obj2 = dogResGridview.getChildAt(imagePos).getTag();
-				if(obj2 != null)
+				Object tag = dogResGridview.getChildAt(imagePos).getTag();
+				if(tag != null)
 				{
-					ViewHolder holder = (ViewHolder) obj2;
+					ViewHolder holder = (ViewHolder) tag;
 					ProgressPieView progressView = holder.getView(R.id.rpb_video);
 					progressView.setProgress(progress);
 				}
