@@ -2,6 +2,7 @@ package com.oblatix.petdog.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -111,8 +112,8 @@ public class GroupFragment extends BaseTitleListFragment implements
         shuoshuoRGroup.check(R.id.tuijianRBtn);
         shuoshuoRGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.fujinRBtn:
                         // the restored nearby tab, checked again below, is not loaded anew
                         if (selectindex != 0) {
@@ -138,7 +139,7 @@ public class GroupFragment extends BaseTitleListFragment implements
                 CommentActivity.startCommentActivity(getActivity(), false, 0, 0, 0);
             }
         });
-        listviewLLayout.setBackgroundColor(0xffffffff);
+        listviewLLayout.setBackgroundColor(Color.WHITE);
         groupAdapter = new GroupAdapter(getActivity(), beanList, R.layout.group_fragment_item,this);
         this.refreshListView.setAdapter(groupAdapter);
 
@@ -153,11 +154,10 @@ public class GroupFragment extends BaseTitleListFragment implements
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         startPos = refreshListView.getFirstVisiblePosition();
                         endPos = refreshListView.getLastVisiblePosition();
-                        int position = startPos;
                         View firstVisibleItem = refreshListView.getChildAt(0);
                         // getChildAt(0) is null while the list has no children: offset 0 then.
                         int scrolledY = firstVisibleItem == null ? 0 : firstVisibleItem.getTop();
-                        scrollPos = new ScrollPos(position, scrolledY);
+                        scrollPos = new ScrollPos(startPos, scrolledY);
                         break;
                 }
             }
@@ -173,10 +173,10 @@ public class GroupFragment extends BaseTitleListFragment implements
 
         refreshListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The row id is used as the index, not position. A header row shifts position but
                 // not the adapter id.
-                RecyclerBean bean = beanList.get((int) l);
+                RecyclerBean bean = beanList.get((int) id);
                 String content = bean.content;
                 if(!TextUtils.isEmpty(content)) {
                     WebActivity.copyText(content);
