@@ -27,7 +27,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class ImageFileFragment extends Fragment {
 	
-	public String resourceInfo;
+	public String path;
 	public ImageView imageview;
 	public VideoGifView videoGifView;
 	private ProgressBar progressBar;
@@ -66,8 +66,8 @@ public class ImageFileFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// resourceInfo is a local file path; it is null only when no arguments were set.
-		resourceInfo = getArguments() != null ? getArguments()
+		// path is a local file path; it is null only when no arguments were set.
+		path = getArguments() != null ? getArguments()
 				.getString("url") : null;
 	}
 
@@ -78,18 +78,18 @@ public class ImageFileFragment extends Fragment {
 				container, false);
 		imageview = (ImageView) v.findViewById(R.id.image);
 		videoGifView = (VideoGifView) v.findViewById(R.id.videoGifView);
-		videoGifView.setUrl(resourceInfo);
+		videoGifView.setUrl(path);
 		// Decides which branch of onActivityCreated runs. Only plain images get a zoom attacher,
 		// so mAttacher stays null for video and GIF pages.
-		videoGIFFlag = DownloadUtil.isVideoOrGif(resourceInfo);
-		if(videoGIFFlag==false)  //非视频和GIF 普通图片 要开启矩阵变换 为了可以放大
+		videoGIFFlag = DownloadUtil.isVideoOrGif(path);
+		if(!videoGIFFlag)  //非视频和GIF 普通图片 要开启矩阵变换 为了可以放大
 		{
 			// The attacher takes over touch on the image view, so a tap is delivered through
 			// onViewTap; the click listener below covers the plain click path.
 			mAttacher = new PhotoViewAttacher(imageview);
 			mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
-				public void onViewTap(View view, float channelX, float channelY) {
+				public void onViewTap(View view, float x, float y) {
 					// 点击后销毁图片浏览框
 					getActivity().finish();
 					getActivity().overridePendingTransition(R.anim.pop_enter_anim, R.anim.pop_exit_anim);
@@ -117,19 +117,19 @@ public class ImageFileFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		//普通图片
-		if (videoGIFFlag == false) {
+		if (!videoGIFFlag) {
 			imageview.setVisibility(View.VISIBLE);
 			videoGifView.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
-			// File wraps the path, which assumes resourceInfo is non-null for image pages.
-			Picasso.with(getActivity()).load(new File(resourceInfo)).into(imageview, callback);
+			// File wraps the path, which assumes it is non-null for image pages.
+			Picasso.with(getActivity()).load(new File(path)).into(imageview, callback);
 		}
 		else    //视频或者GIF
 		{
 			progressBar.setVisibility(View.GONE);
 			videoGifView.setVisibility(View.VISIBLE);
 			imageview.setVisibility(View.GONE);
-			videoGifView.setBackgroud( MainActivity.getVideoThumbnail(resourceInfo, 100));
+			videoGifView.setBackgroud( MainActivity.getVideoThumbnail(path, 100));
 			// A progress of 100 counts as downloaded; VideoGifView ignores play clicks below 100.
 			videoGifView.setProgress(100);  //播放图片
 			// Autoplay only when the viewer holds exactly one item. The 100 ms delay lets the view
@@ -148,7 +148,7 @@ public class ImageFileFragment extends Fragment {
 	
 	public void stopPlay()
 	{
-		if(videoGIFFlag==true)
+		if(videoGIFFlag)
 		{
 			videoGifView.stopPlay();
 		}

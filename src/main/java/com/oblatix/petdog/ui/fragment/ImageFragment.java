@@ -31,10 +31,10 @@ public class ImageFragment extends Fragment {
      * The resource travels in the arguments bundle, so it is restored when the fragment is
      * recreated.
      */
-    public static ImageFragment newInstance(ResourceInfo imageUrl) {
+    public static ImageFragment newInstance(ResourceInfo resourceInfo) {
         final ImageFragment f = new ImageFragment();
         final Bundle args = new Bundle();
-        args.putSerializable("url", imageUrl);
+        args.putSerializable("url", resourceInfo);
         f.setArguments(args);
         return f;
     }

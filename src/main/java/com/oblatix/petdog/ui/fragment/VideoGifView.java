@@ -176,7 +176,7 @@ public class VideoGifView extends RelativeLayout {
 
 							if (videoview.isPlaying()) {
 								if (videoview.getCurrentPosition() > kStartTransitionInThreshold
-										&& mTransitioned == false) {
+										&& !mTransitioned) {
 									videoview.setBackgroundDrawable(null);
 									mTransitioned = true;
 								}
