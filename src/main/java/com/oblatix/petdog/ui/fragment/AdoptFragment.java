@@ -89,13 +89,13 @@ public class AdoptFragment extends BaseFragment {
 	}
 
 	public void onScrollUp() {
-		if (refreshingFlag == false && MainActivity.getPetFragment() != null) {
+		if (!refreshingFlag && MainActivity.getPetFragment() != null) {
 			MainActivity.getPetFragment().hideDogTv();
 		}
 	}
 
 	public void onScrollDown() {
-		if (refreshingFlag == false && MainActivity.getPetFragment() != null) {
+		if (!refreshingFlag && MainActivity.getPetFragment() != null) {
 			MainActivity.getPetFragment().showDogTv();
 		}
 
@@ -106,7 +106,7 @@ public class AdoptFragment extends BaseFragment {
 	 * first request.
 	 */
 	public void delayRefresh() {
-		if (initFlag == false) {
+		if (!initFlag) {
 			BaseApplication.mHander.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -125,9 +125,7 @@ public class AdoptFragment extends BaseFragment {
 			recyclerView.setPullLoadMoreCompleted();
 		} else {
 			refreshingFlag = true;
-			boolean validFlag = PermissionUtil
-					.locationValid(getActivity());
-			if (!validFlag) {
+			if (!PermissionUtil.locationValid(getActivity())) {
 				// The flag and the pull are cleared here because no request is sent, so no
 				// completion callback will clear them later.
 				refreshingFlag = false;
@@ -217,10 +215,10 @@ public class AdoptFragment extends BaseFragment {
 	public List<DogInfo> filterInvalidDoginfo(List<DogInfo> dogList) {
 		Iterator<DogInfo> it = dogList.iterator();
 		while (it.hasNext()) {
-			DogInfo x = it.next();
-			if (x.resourceinfos == null || x.resourceinfos.size() < 1
-					|| x.resourceinfos.get(0).width == 0
-					|| x.resourceinfos.get(0).height == 0) {
+			DogInfo info = it.next();
+			if (info.resourceinfos == null || info.resourceinfos.size() < 1
+					|| info.resourceinfos.get(0).width == 0
+					|| info.resourceinfos.get(0).height == 0) {
 				it.remove();
 			}
 		}

@@ -56,7 +56,7 @@ public class BuyFragment extends BaseFragment {
 	 * Only the first call schedules a load, 600 ms later; later calls do nothing.
 	 */
 	public void delayRefresh() {
-		if (initFlag == false) {
+		if (!initFlag) {
 			BaseApplication.mHander.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -72,9 +72,7 @@ public class BuyFragment extends BaseFragment {
 	 * Unlike the adopt list, there is no in-flight guard, so repeated pulls can overlap requests.
 	 */
 	public void refresh(final boolean loadMoreFlag) {
-		boolean validFlag = PermissionUtil
-				.locationValid(getActivity());
-		if (!validFlag) {
+		if (!PermissionUtil.locationValid(getActivity())) {
 			// no request is sent, so the pull is ended here
 			recyclerView.setPullLoadMoreCompleted();
 			PermissionUtil.requestLocationPermission(
@@ -150,10 +148,10 @@ public class BuyFragment extends BaseFragment {
 	public List<DogInfo> filterInvalidDoginfo(List<DogInfo> dogList) {
 		Iterator<DogInfo> it = dogList.iterator();
 		while (it.hasNext()) {
-			DogInfo x = it.next();
-			if (x.resourceinfos == null || x.resourceinfos.size() < 1
-					|| x.resourceinfos.get(0).width == 0
-					|| x.resourceinfos.get(0).height == 0) {
+			DogInfo info = it.next();
+			if (info.resourceinfos == null || info.resourceinfos.size() < 1
+					|| info.resourceinfos.get(0).width == 0
+					|| info.resourceinfos.get(0).height == 0) {
 				it.remove();
 			}
 		}

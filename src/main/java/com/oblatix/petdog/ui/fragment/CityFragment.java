@@ -169,11 +169,11 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
         }
         Iterator<UserInfo> it = list.iterator();
         while ( it.hasNext() ) {
-            UserInfo x = it.next();
+            UserInfo info = it.next();
             for (UserInfo userinfo : userList) {
                 // Calls equals on the existing row's userid, so a null userid already in userList
                 // would throw.
-                if ( userinfo.id.equals( x.id ) ) {
+                if ( userinfo.id.equals( info.id ) ) {
                     it.remove();
                     break;
                 }
