@@ -30,7 +30,7 @@ public class MyReceiptActivity extends BaseTitleActivity {
 	
 	private TextView zoneTv;
 	private EditText addrEdit,nameEdit,phoneEdit;
-	private SelectProvincePopupWindow selectDatePopupWindow;
+	private SelectProvincePopupWindow selectProvincePopupWindow;
 	private LinearLayout rootLayout;
 	private Integer zoneid;
 
@@ -112,12 +112,12 @@ public class MyReceiptActivity extends BaseTitleActivity {
 
 				@Override
 				public void onClick(View view) {
-					if (selectDatePopupWindow == null) {
+					if (selectProvincePopupWindow == null) {
 						// The popup is created once, so the defaults passed here are the ones
 						// known at the first tap; later changes to them are not seen.
-						selectDatePopupWindow = new SelectProvincePopupWindow(MyReceiptActivity.this, defaultProvince, defaultCity, defaultZone);
+						selectProvincePopupWindow = new SelectProvincePopupWindow(MyReceiptActivity.this, defaultProvince, defaultCity, defaultZone);
 					}
-					selectDatePopupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
+					selectProvincePopupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
 				}
 			});
 		 // This sets a fallback zone and label first; an existing contact or a stored location
