@@ -316,7 +316,6 @@ public class AddressWindow extends PopupWindow implements View.OnClickListener,N
 	 */
 	public static void setNumberPickerDividerColor(NumberPicker numberPicker) {
 		try {
-			NumberPicker picker = numberPicker;
 			Field[] pickerFields = NumberPicker.class.getDeclaredFields();
 			for (Field pf : pickerFields) {
 				// The private field name is looked up by reflection. If it is absent, the divider
@@ -324,7 +323,7 @@ public class AddressWindow extends PopupWindow implements View.OnClickListener,N
 				if (pf.getName().equals("mSelectionDivider")) {
 					pf.setAccessible(true);
 					try {
-						pf.set(picker, new ColorDrawable(BaseApplication.getInstance().getResources().getColor(R.color.customRedColor)));
+						pf.set(numberPicker, new ColorDrawable(BaseApplication.getInstance().getResources().getColor(R.color.customRedColor)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -98,8 +98,7 @@ public class AboutMeActivity extends BaseTitleActivity
         {
             timestamp = System.currentTimeMillis()/1000;
         }
-        BaseProtocol req = null;
-        req = new Pro23NotifyHistory(timestamp);
+        BaseProtocol req = new Pro23NotifyHistory(timestamp);
         req.refreshListView = refreshListView;
         NetworkUtil.getInstance().requestASyncDialogFg(req, new PostAdapter()
         {

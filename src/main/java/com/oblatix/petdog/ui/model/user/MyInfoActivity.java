@@ -276,7 +276,7 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
                     selectDatePopupWindow = new SelectDatePopupWindow(MyInfoActivity.this,
                             BaseApplication.curUserInfo == null ? null : BaseApplication.curUserInfo.birthdate);
                 }
-                selectDatePopupWindow.showAtLocation((View)rootLayout, Gravity.CENTER, 0, 0);
+                selectDatePopupWindow.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
                 break;
         }
     }
@@ -499,11 +499,9 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
 
 
-                        final int gender = genderIndex;
-                        final String logo = serverLogoName;
                         final String birthdate = curDateTv.getText().toString().trim();
 
-                        BaseProtocol req = new Pro12UserInfoUpdate(name, gender, birthdate, logo);
+                        BaseProtocol req = new Pro12UserInfoUpdate(name, genderIndex, birthdate, serverLogoName);
 
                         NetworkUtil.getInstance().requestASyncDialogFg(req, new PostAdapter() {
                             @Override
