@@ -57,17 +57,17 @@ public class PayActivity extends BaseTitleActivity {
 	public void initView() {
 		super.initView(); 
 		setTitle("支付");
-		wxLayout = (View)findViewById(R.id.wxLayout); 
-		zfbLayout = (View)findViewById(R.id.zfbLayout); 
-		rootLayout =  (View)findViewById(R.id.rootLayout); 
-		dogLLayout = (View)findViewById(R.id.dogLLayout); 
+		wxLayout = findViewById(R.id.wxLayout); 
+		zfbLayout = findViewById(R.id.zfbLayout); 
+		rootLayout =  findViewById(R.id.rootLayout); 
+		dogLLayout = findViewById(R.id.dogLLayout); 
 		wxCBox = (CheckBox)findViewById(R.id.wxCBox);
 		zfbCBox = (CheckBox)findViewById(R.id.zfbCBox);
 		payTypeTv = (TextView)findViewById(R.id.payTypeTv); 
 		payPriceTv = (TextView)findViewById(R.id.payPriceTv); 
 		dogLogoRLayout = (RelativeLayout)findViewById(R.id.dogLogoRLayout); 
 		dogLogoIv = (ImageView)findViewById(R.id.dogLogoIv); 
-		dogLLayout = (View)findViewById(R.id.dogLLayout); 
+		dogLLayout = findViewById(R.id.dogLLayout); 
 		dogAgeTv = (TextView)findViewById(R.id.dogAgeTv); 
 		dogTypeTv = (TextView)findViewById(R.id.dogTypeTv); 
 		dogColorTv = (TextView)findViewById(R.id.dogColorTv); 
@@ -82,7 +82,7 @@ public class PayActivity extends BaseTitleActivity {
 		wxLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				boolean flag = wxCBox.isChecked();;
+				boolean flag = wxCBox.isChecked();
 				wxCBox.setChecked(!flag);
 				if(wxCBox.isChecked())
 				zfbCBox.setChecked(false); 
@@ -91,7 +91,7 @@ public class PayActivity extends BaseTitleActivity {
 		zfbLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				boolean flag = zfbCBox.isChecked();;
+				boolean flag = zfbCBox.isChecked();
 				zfbCBox.setChecked(!flag);
 				if(zfbCBox.isChecked())
 				wxCBox.setChecked(false); 
