@@ -287,8 +287,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                     BaseApplication.mHander.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startPos = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
-                            endPos = ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition();
+                            startPos = refreshListView.getRefreshableView().getFirstVisiblePosition();
+                            endPos = refreshListView.getRefreshableView().getLastVisiblePosition();
                             downloadSelectedItem(startPos, endPos);
                         }
                     }, 500);
@@ -393,8 +393,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                 // While moving, scrollFlag also blocks loadData.
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     scrollFlag = false;
-                    startPos = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
-                    endPos = ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition();
+                    startPos = refreshListView.getRefreshableView().getFirstVisiblePosition();
+                    endPos = refreshListView.getRefreshableView().getLastVisiblePosition();
                     downloadSelectedItem(startPos, endPos);
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -408,8 +408,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                startPos = ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
-                endPos = ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition();
+                startPos = refreshListView.getRefreshableView().getFirstVisiblePosition();
+                endPos = refreshListView.getRefreshableView().getLastVisiblePosition();
                 // onScroll fires once after the first layout. This starts downloads for the
                 // initial screen a single time, guarded by firstDownloadFlag.
                 if (firstVisibleItem == 0 && !firstDownloadFlag) {
@@ -841,7 +841,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
     }
 
     public void updateProgress(int gridviewPos, int imagePos, int progress) {
-        ListView listview = (ListView) refreshListView.getRefreshableView();
+        ListView listview = refreshListView.getRefreshableView();
         int first = listview.getFirstVisiblePosition();
 
         // gridviewPos is a commentList index, while ListView positions count the header at 0. The
@@ -857,11 +857,11 @@ public class CommentActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        Object obj = listview.getChildAt(positionInListView).getTag();
-        if (obj == null) {
+        Object rowTag = listview.getChildAt(positionInListView).getTag();
+        if (rowTag == null) {
             return;
         }
-        GridView gridview = (GridView) ((ViewHolder) obj).getView(R.id.commentResGridview);
+        GridView gridview = ((ViewHolder) rowTag).getView(R.id.commentResGridview);
         if (gridview == null) {
             return;
         }
@@ -877,8 +877,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        Object obj2 = gridview.getChildAt(positionInGridView).getTag();
-        ProgressPieView progressView = (ProgressPieView) ((ViewHolder) obj2).getView(R.id.rpb_video);
+        Object cellTag = gridview.getChildAt(positionInGridView).getTag();
+        ProgressPieView progressView = ((ViewHolder) cellTag).getView(R.id.rpb_video);
         progressView.setProgress(progress);
         // the pie shows while the cell's video or gif downloads
         progressView.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
