@@ -82,7 +82,7 @@ public class PhotoFileActivity extends FragmentActivity {
 	 */
 	public void updateSaveImageview(){
 		if(instance!=null ){
-			ImageFileFragment fragmet = instance.map.get((Integer)curPage);
+			ImageFileFragment fragmet = instance.map.get(curPage);
 			if(fragmet!=null)
 			{
 				instance.saveIv.setVisibility(fragmet.videoGIFFlag ? View.GONE : View.VISIBLE);
@@ -150,7 +150,7 @@ public class PhotoFileActivity extends FragmentActivity {
 			public void onClick(View v) {
 				// Saves the bitmap currently shown on the visible page; a page that is not yet
 				// loaded, or a video or GIF page with no drawable, saves nothing.
-				ImageFileFragment fragmet = map.get((Integer)curPage);
+				ImageFileFragment fragmet = map.get(curPage);
 				if(fragmet!=null )
 				{  
 					ImageView curImageView = fragmet.imageview;
@@ -206,7 +206,7 @@ public class PhotoFileActivity extends FragmentActivity {
 			String url = resList.get(position);
 			// Reuses the cached fragment for a position so that the map and the pager refer to the
 			// same instance.
-			ImageFileFragment fragment = map.get((Integer)position);
+			ImageFileFragment fragment = map.get(position);
 			if (fragment == null) {
 				fragment = ImageFileFragment.newInstance(url);
 				map.put(position, fragment);
@@ -218,7 +218,7 @@ public class PhotoFileActivity extends FragmentActivity {
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Removal keeps the map limited to pages the adapter still holds, so curPage lookups
 			// do not find stale fragments.
-			map.remove((Integer)position);
+			map.remove(position);
 			super.destroyItem(container, position, object);
 		}
 	}
