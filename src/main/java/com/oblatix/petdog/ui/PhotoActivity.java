@@ -87,7 +87,7 @@ public class PhotoActivity extends FragmentActivity {
         imagePos = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
         content = getIntent().getStringExtra(EXTRA_TEXT);
         resourceInfoLst = (List<ResourceInfo>) getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
-        extraData = (Serializable) getIntent().getSerializableExtra(EXTRA_DATA);
+        extraData = getIntent().getSerializableExtra(EXTRA_DATA);
         localFlag = getIntent().getBooleanExtra(EXTRA_LOCAL,false);
         //非本地图片时转换为真实路径
         if(!localFlag) {
@@ -193,10 +193,10 @@ public class PhotoActivity extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            ResourceInfo url = resList.get(position);
+            ResourceInfo resInfo = resList.get(position);
             ImageFragment fragment = map.get(position);
             if(fragment == null) {
-                fragment = ImageFragment.newInstance(url);
+                fragment = ImageFragment.newInstance(resInfo);
                 map.put(position,fragment);
             }
             return fragment;

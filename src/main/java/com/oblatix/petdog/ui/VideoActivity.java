@@ -54,7 +54,7 @@ public class VideoActivity extends Activity {
 		setContentView(R.layout.video_activity);
 		content=getIntent().getStringExtra(EXTRA_TEXT);
 		resInfo=(ResourceInfo) getIntent().getSerializableExtra(EXTRA_VIDEL_URL);
-		extraData  =(Serializable) getIntent().getSerializableExtra(EXTRA_DATA);
+		extraData  = getIntent().getSerializableExtra(EXTRA_DATA);
 		
 		localFlag = getIntent().getBooleanExtra(EXTRA_LOCAL,false);
 		// Only a video path gets past this point. A missing resource or a non-video path closes
