@@ -146,16 +146,15 @@ public class RecorderViewActivity extends Activity {
 	}
 
 	/**
-	 * Both CAMERA and RECORD_AUDIO must be granted (checkPermission returns 0,
-	 * PERMISSION_GRANTED). One alone gives false.
+	 * Both CAMERA and RECORD_AUDIO must be granted. One alone gives false.
 	 */
 	public static boolean hasCameraPermission(Activity act) {
 		PackageManager pkm = act.getPackageManager();
-		boolean flag1 = pkm.checkPermission(Manifest.permission.CAMERA,
-				act.getApplicationContext().getPackageName()) == 0;
-		boolean flag2 = pkm.checkPermission(Manifest.permission.RECORD_AUDIO,
-				act.getApplicationContext().getPackageName()) == 0;
-		return flag1 && flag2;
+		boolean cameraGranted = pkm.checkPermission(Manifest.permission.CAMERA,
+				act.getApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED;
+		boolean audioGranted = pkm.checkPermission(Manifest.permission.RECORD_AUDIO,
+				act.getApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED;
+		return cameraGranted && audioGranted;
 	}
 
 	public void chCamera(View view) {
