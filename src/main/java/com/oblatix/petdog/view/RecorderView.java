@@ -271,8 +271,8 @@ public class RecorderView extends LinearLayout implements MediaRecorder.OnErrorL
             e.printStackTrace();
         }
         mRecorder.setCamera(mCamera);
-        mRecorder.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);//设置音频源
-        mRecorder.setVideoSource(android.media.MediaRecorder.VideoSource.CAMERA);//设置视频源
+        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//设置音频源
+        mRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);//设置视频源
         // MediaRecorder requires sources, then output format, then encoders in this order;
         // changing the order throws IllegalStateException.
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);//设置输出格式
