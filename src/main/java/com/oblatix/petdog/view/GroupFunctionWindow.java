@@ -35,7 +35,7 @@ public class GroupFunctionWindow extends PopupWindow {
      * by l.
      */
     public GroupFunctionWindow(Context context, List<RecyclerBean> mDatas,
-                               android.widget.AdapterView.OnItemClickListener l, int select) {
+                               AdapterView.OnItemClickListener l, int select) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // groupAdapter is always null at this point because the constructor runs only once, so an
