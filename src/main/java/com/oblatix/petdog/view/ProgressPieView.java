@@ -24,7 +24,7 @@ public class ProgressPieView extends View {
     }
 
     /** Fill types: 0 a pie sweeping from the start angle, any other a level rising from the bottom. */
-    private static final int FILL_TYPE_RADIAL = 0;
+    public static final int FILL_TYPE_RADIAL = 0;
 
     private int progress = 0;
     private int max = 100;

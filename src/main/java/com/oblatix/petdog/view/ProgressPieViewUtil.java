@@ -24,7 +24,7 @@ public class ProgressPieViewUtil {
 		playProgressView.setImageResource( R.drawable.bof );                                   // 整体图片
 		playProgressView.setShowImage( true );
 		playProgressView.setShowText( false );
-		playProgressView.setProgressFillType(0);
+		playProgressView.setProgressFillType(ProgressPieView.FILL_TYPE_RADIAL);
 		playProgressView.setMax(100);
 
 		// 进度变化监听器
