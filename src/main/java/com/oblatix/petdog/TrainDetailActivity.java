@@ -267,7 +267,7 @@ public class TrainDetailActivity extends BaseTitleActivity {
 
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
-		// These folder names must match the ones clearCWebViewCache deletes.
+		// These folder names must match the ones clearWebViewCache deletes.
 		String databasePath = getCacheDir().getAbsolutePath() + "/webviewCache";
 		webView.getSettings().setDatabasePath(databasePath);
 

@@ -51,16 +51,16 @@ public class TrainDogActivity extends BaseTitleActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                View v1 = findViewById(R.id.line_train_dog_1),
-                        v2 = findViewById(R.id.line_train_dog_2);
+                View courseLine = findViewById(R.id.line_train_dog_1),
+                        questionLine = findViewById(R.id.line_train_dog_2);
 
                 switch (checkedId) {
 
                     case R.id.rb_train_dog_1: // 课程
                         // The underline visibility is the only record of which tab is shown.
-                        if (v1.getVisibility() != View.VISIBLE) {
-                            v1.setVisibility(View.VISIBLE);
-                            v2.setVisibility(View.GONE);
+                        if (courseLine.getVisibility() != View.VISIBLE) {
+                            courseLine.setVisibility(View.VISIBLE);
+                            questionLine.setVisibility(View.GONE);
 
                             // The same CourseFragment instance is reused every time, so its state
                             // lives as long as this activity.
@@ -74,9 +74,9 @@ public class TrainDogActivity extends BaseTitleActivity {
                         }
                         // 课程已显示时继续执行问答分支
                     case R.id.rb_train_dog_2: // 问答
-                        if (v2.getVisibility() != View.VISIBLE) {
-                            v2.setVisibility(View.VISIBLE);
-                            v1.setVisibility(View.GONE);
+                        if (questionLine.getVisibility() != View.VISIBLE) {
+                            questionLine.setVisibility(View.VISIBLE);
+                            courseLine.setVisibility(View.GONE);
 
                             // QuestionFragment is created the first time its tab is chosen and
                             // reused after that; both branches commit the same replace.
