@@ -216,8 +216,7 @@ public class GroupAdapter extends CommonAdapter<RecyclerBean> {
         // The + 1 matches the header offset used in smoothScrollToPositionFromTop. getChildAt
         // returns null when the row is not currently laid out, and the next line then throws.
         int index = pos - start + 1;
-        int time = (int) (100.0 * Math.abs(curFragment.refreshListView.getChildAt(index).getTop()) / screenHeight);
-        return time;
+        return (int) (100.0 * Math.abs(curFragment.refreshListView.getChildAt(index).getTop()) / screenHeight);
     }
 
     /**

@@ -35,8 +35,7 @@ public class ResourceGridviewAdapter extends CommonAdapter<ResourceInfo> {
 
     @Override
     public int getCount() {
-        int i = mDatas == null ? 0 : (mDatas.size() > 9 ? 9 : mDatas.size());
-        return i;
+        return mDatas == null ? 0 : (mDatas.size() > 9 ? 9 : mDatas.size());
     }
 
     @Override
@@ -104,18 +103,16 @@ public class ResourceGridviewAdapter extends CommonAdapter<ResourceInfo> {
 
     public static int getScreenWidth(Context context) {
         if (screenWidth == 0) {
-            WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
-            int width = wm.getDefaultDisplay().getWidth();
-            screenWidth = width;
+            WindowManager wm = ((Activity) context).getWindowManager();
+            screenWidth = wm.getDefaultDisplay().getWidth();
         }
         return screenWidth;
     }
 
     public static int getScreenHeight(Context context) {
         if (screenHeight == 0) {
-            WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
-            int height = wm.getDefaultDisplay().getHeight();
-            screenHeight = height;
+            WindowManager wm = ((Activity) context).getWindowManager();
+            screenHeight = wm.getDefaultDisplay().getHeight();
         }
         return screenHeight;
     }
@@ -154,8 +151,7 @@ public class ResourceGridviewAdapter extends CommonAdapter<ResourceInfo> {
             prefferedWidth = prefferedHeight = 400;
         }
 
-        MySize mySize = new MySize(prefferedWidth, prefferedHeight);
-        return mySize;
+        return new MySize(prefferedWidth, prefferedHeight);
     }
 
 }
