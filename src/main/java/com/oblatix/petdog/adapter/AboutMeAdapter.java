@@ -231,8 +231,8 @@ public class AboutMeAdapter extends CommonAdapter<AboutMeInfo> {
         } else {
             oldLayout.setVisibility(View.VISIBLE);
             AboutMeInfo.CommentInfo oldInfo = info.comment;
-            Spanned data2 = Html.fromHtml("<font color='#2D68AE'><nobr>" + oldInfo.userinfo.name + "</nobr></font>: " + ((TextUtils.isEmpty(oldInfo.content)) ? "" : oldInfo.content));
-            oldContentTv.setText(data2);
+            Spanned oldData = Html.fromHtml("<font color='#2D68AE'><nobr>" + oldInfo.userinfo.name + "</nobr></font>: " + ((TextUtils.isEmpty(oldInfo.content)) ? "" : oldInfo.content));
+            oldContentTv.setText(oldData);
             WebActivity.processTextView(oldContentTv);
 
             processTextViewName(oldContentTv, oldInfo.userinfo.name, "" + oldInfo.userinfo.id);

@@ -39,7 +39,7 @@ public class CityAdapter extends BaseAdapter {
     /**
      * The colors are ARGB ints picked by getColorByProp; index 6 is the fallback.
      */
-    int[] colors = new int[]{-16241068, -5236961, -12742336, -10607086, -16726132, -7920041, -8355735};
+    int[] colors = new int[]{0xFF082E54, 0xFFB0171F, 0xFF3D9140, 0xFF5E2612, 0xFF00C78C, 0xFF872657, 0xFF808069};
     Random r = new Random();
 
     public CityAdapter(Context context, List<UserInfo> lst) {

@@ -38,8 +38,8 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
     /**
      * The list is kept by reference, so changes to it show only after the adapter is notified.
      */
-    public SignAdapter(List<UserInfo> chipsEntities) {
-        allUserLst=chipsEntities;
+    public SignAdapter(List<UserInfo> userLst) {
+        allUserLst=userLst;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
                 tvSign.listener2 =new EmojiTextView.OnOtherClick() {
                     @Override
                     public void onOtherClick(View view) {
-                        int pos = (int) getAdapterPosition()-1;
+                        int pos = getAdapterPosition()-1;
                         UserInfo userinfo = allUserLst.get(pos);
                         // A missing logo passes a null portrait Uri rather than parsing an empty
                         // path.
@@ -126,7 +126,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
                 tvSign.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int pos = (int) getAdapterPosition()-1;
+                        int pos = getAdapterPosition()-1;
                         UserInfo userinfo = allUserLst.get(pos);
                         RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.id, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
                         Activity act = (Activity) ivPhoto.getContext();
@@ -140,7 +140,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
                 @Override
                 public void onClick(View view) {
 
-                    int pos = (int) getAdapterPosition()-1;
+                    int pos = getAdapterPosition()-1;
                     UserInfo userinfo = allUserLst.get(pos);
                     RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo("" + userinfo.id, userinfo.name, TextUtils.isEmpty(userinfo.logo) ? null : Uri.parse(BaseProtocol.getTruePath(userinfo.logo))));
                     Activity act = (Activity) ivPhoto.getContext();
@@ -155,7 +155,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    int pos = (int) getAdapterPosition() - 1;
+                    int pos = getAdapterPosition() - 1;
                     UserInfo userinfo = allUserLst.get(pos);
                     String content=userinfo.sign;
                     if ( !TextUtils.isEmpty(content)) {
