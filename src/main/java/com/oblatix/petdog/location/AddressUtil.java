@@ -71,44 +71,44 @@ public class AddressUtil {
 	 * contains another.
 	 */
 	private Integer getProvinceID(String pname) {
-		Integer integer = null;
+		Integer pid = null;
 		if (!TextUtils.isEmpty(pname)) {
 			for (Province p : data.pdata) {
 				if (pname.contains(p.pname)) {
-					integer = p.pid;
+					pid = p.pid;
 					break;
 				}
 			}
 		}
-		return integer;
+		return pid;
 	}
 
 	private Integer getCityID(int pid, String cname) {
-		Integer integer = null;
+		Integer cid = null;
 		if (!TextUtils.isEmpty(cname)) {
 			List<City> cityLst = getCityLst(pid);
 			for (City c : cityLst) {
 				if (cname.contains(c.cname)) {
-					integer = c.cid;
+					cid = c.cid;
 					break;
 				}
 			}
 		}
-		return integer;
+		return cid;
 	}
 
 	private Integer getZoneID(int pid, int cid, String zname) {
-		Integer integer = null;
+		Integer zid = null;
 		if (!TextUtils.isEmpty(zname)) {
 			List<Zone> zoneLst = getZoneLst(pid, cid);
 			for (Zone z : zoneLst) {
 				if (zname.contains(z.zname)) {
-					integer = z.zid;
+					zid = z.zid;
 					break;
 				}
 			}
 		}
-		return integer;
+		return zid;
 	}
 
 	/**
@@ -123,8 +123,8 @@ public class AddressUtil {
 		Integer pid = getProvinceID(pname);
 		// City lookup runs only under a resolved province, and zone only under a resolved city,
 		// because each list is scoped by its parent ids.
-		Integer cid = pid == null ? null : getCityID(pid.intValue(), cname);
-		Integer zid = (pid == null || cid == null) ? null : getZoneID(pid.intValue(), cid.intValue(), zname);
+		Integer cid = pid == null ? null : getCityID(pid, cname);
+		Integer zid = (pid == null || cid == null) ? null : getZoneID(pid, cid, zname);
 		Integer addressid = null;
 		if (zid != null) {
 			addressid = zid;

@@ -48,6 +48,6 @@ public class RecyclerBean implements Serializable ,Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 	}
 }
