@@ -130,10 +130,10 @@ public class DownloadUtil {
         }
     }
 
-    private static Object obj = new Object();
+    private static Object lock = new Object();
 
     private static ProgressData containUrl(String url) {
-        synchronized (obj) {
+        synchronized (lock) {
             for (ProgressData data : dataList) {
                 if (data.url.equals(url)) {
                     return data;
@@ -144,7 +144,7 @@ public class DownloadUtil {
     }
 
     private static void removeDownloadByUrl(String url) {
-        synchronized (obj) {
+        synchronized (lock) {
             Iterator<ProgressData> iterator = dataList.iterator();
             while (iterator.hasNext()) {
                 ProgressData data = iterator.next();
@@ -184,7 +184,7 @@ public class DownloadUtil {
                     delDownload(0);
                 }
 
-                synchronized (obj) {
+                synchronized (lock) {
                     DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url, Constant.DIR_PATH, getFilename(url),
                             true, true);
                     ProgressData d = new ProgressData(url, downloadRequest);
@@ -200,7 +200,7 @@ public class DownloadUtil {
     }
 
     public static void clear() {
-        synchronized (obj) {
+        synchronized (lock) {
             for (ProgressData data : dataList) {
                 data.downloadRequest.cancel();
                 File f = new File(getSavedFilePath(data.url));
@@ -215,7 +215,7 @@ public class DownloadUtil {
     }
 
     private static synchronized void delDownload(int index) {
-        synchronized (obj) {
+        synchronized (lock) {
             ProgressData data = dataList.get(index);
             if (data != null) {
                 data.downloadRequest.cancel();

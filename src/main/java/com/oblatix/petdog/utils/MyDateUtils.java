@@ -22,16 +22,16 @@ public class MyDateUtils {
 	}
 
 	/** 距今时长，精确到分钟 */
-	public static String tmp(Date date) {
+	public static String durationToNow(Date date) {
 		long time = date.getTime() / 1000;
 		long now = new Date().getTime() / 1000;
 		long ago = now - time;
 		// Each branch's boundary is inclusive. Exactly 3600 s gives "60分钟" rather than "1小时0分钟".
 		// 172800 and 259200 are two and three days.
 		if (ago <= ONE_HOUR) {
-			return ago / 60 + "分钟";
+			return ago / ONE_MINUTE + "分钟";
 		} else if (ago <= ONE_DAY) {
-			return ago / ONE_HOUR + "小时" + (ago % ONE_HOUR) / 60 + "分钟";
+			return ago / ONE_HOUR + "小时" + (ago % ONE_HOUR) / ONE_MINUTE + "分钟";
 		} else if (ago <= 172800) {
 			// The hour and minute shown count past one full day, not a clock time. For example,
 			// ago = 90000 gives "昨天1点0分".
@@ -39,19 +39,19 @@ public class MyDateUtils {
 					+ (ago - ONE_DAY) / ONE_HOUR
 					+ "点"
 					+ ((ago - ONE_DAY) % ONE_HOUR)
-					/ 60 + "分";
+					/ ONE_MINUTE + "分";
 		} else if (ago <= 259200) {
-			return "前天" + (ago - 172800) / ONE_HOUR + "点" + ((ago - 172800) % ONE_HOUR) / 60 + "分";
+			return "前天" + (ago - 172800) / ONE_HOUR + "点" + ((ago - 172800) % ONE_HOUR) / ONE_MINUTE + "分";
 		} else if (ago <= ONE_MONTH) {
-			long day = ago / 86400;
-			long hour = ago % 86400 / ONE_HOUR;
-			long minnute = ago % 86400 % ONE_HOUR / 60;
+			long day = ago / ONE_DAY;
+			long hour = ago % ONE_DAY / ONE_HOUR;
+			long minnute = ago % ONE_DAY % ONE_HOUR / ONE_MINUTE;
 			return day + "天前" + hour + "点" + minnute + "分";
 		} else if (ago <= ONE_YEAR) {
 			long month = ago / ONE_MONTH;
 			long day = ago % ONE_MONTH / ONE_DAY;
 			long hour = ago % ONE_MONTH % ONE_DAY / ONE_HOUR;
-			long minutes = ago % ONE_MONTH % ONE_DAY % ONE_HOUR / 60;
+			long minutes = ago % ONE_MONTH % ONE_DAY % ONE_HOUR / ONE_MINUTE;
 			return month + "个月" + day + "天" + hour + "点" + minutes + "分前";
 		} else {
 			long year = ago / ONE_YEAR;

@@ -82,8 +82,8 @@ public class PermissionUtil {
 	public static void selectPhoto(Activity act) {
 		if (Build.VERSION.SDK_INT >= 23) {
 			// Picking from the gallery is gated on the write permission, not the read permission.
-			int checkCallPhonePermission = ContextCompat.checkSelfPermission(act, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+			int writePermission = ContextCompat.checkSelfPermission(act, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (writePermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(act, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 7);
 			} else {
 				_selectPhoto(act);
@@ -119,9 +119,9 @@ public class PermissionUtil {
 		// Below API 23 permissions are granted at install time, so true is returned. Otherwise
 		// both fine and coarse location must be granted.
 		if (Build.VERSION.SDK_INT >= 23) {
-			int cameraPermission = ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION);
-			int writePermission = ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION);
-			if (cameraPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
+			int finePermission = ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION);
+			int coarsePermission = ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION);
+			if (finePermission != PackageManager.PERMISSION_GRANTED || coarsePermission != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			} 
 		} 
