@@ -30,8 +30,7 @@ public abstract class BaseTitleListActivity extends BaseTitleActivity implements
 
         activity = this;
         refreshListView = (PullToRefreshListView) findViewById(R.id.refreshListview);
-        // Mode is set as a raw int on the refresh list.
-        refreshListView.setMode(1);
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         listviewStatusLayout = (LinearLayout) findViewById(R.id.listview_status);
         // Pulling down reloads from the start; pulling up asks for the next page.
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
