@@ -86,8 +86,7 @@ public class NetworkUtil {
             // Each call builds its own client, and the finally block shuts its connection manager
             // down so no sockets stay open.
             client = new DefaultHttpClient(getHttpParams());
-            HttpResponse response = null;
-            response = client.execute(request);
+            HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 // Trimmed before parsing, so surrounding whitespace does not upset the JSONObject
@@ -122,8 +121,7 @@ public class NetworkUtil {
         try {
             HttpRequestBase request = new HttpGet(path);
             client = new DefaultHttpClient(getHttpParams());
-            HttpResponse response = null;
-            response = client.execute(request);
+            HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 result = EntityUtils.toString(entity).trim();

@@ -66,8 +66,8 @@ public class CommentData implements Comparable<CommentData> {
         // A null or empty input yields an empty list, never null.
         if (beanList == null || beanList.size() < 1) return commentDataLst;
 
-        List<RecyclerBean> beanList2 = parseBeans(null, beanList);
-        for (RecyclerBean bean : beanList2) {
+        List<RecyclerBean> flatBeans = parseBeans(null, beanList);
+        for (RecyclerBean bean : flatBeans) {
             commentDataLst.add(bean2data(bean));
         }
         return commentDataLst;

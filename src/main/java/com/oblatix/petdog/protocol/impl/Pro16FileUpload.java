@@ -37,8 +37,8 @@ public class Pro16FileUpload{
 			post.setEntity(entity);
 			HttpResponse response = httpClient.execute(post);
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-				HttpEntity entity2 = response.getEntity();
-				String strResult = EntityUtils.toString(entity2);
+				HttpEntity responseEntity = response.getEntity();
+				String strResult = EntityUtils.toString(responseEntity);
 				JSONObject jsonObj=new JSONObject(strResult);
 				int code=jsonObj.optInt("code", -1);
 				if (code==0) {
