@@ -11,11 +11,6 @@ public interface PullToRefreshBase<T extends View> {
     enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
 
-        /** setMode(int) as the callers use it: 0 no pull, 1 both ends (more to load), 2 pull down only. */
-        static Mode of(int mode) {
-            return mode == 1 ? BOTH : mode == 2 ? PULL_FROM_START : DISABLED;
-        }
-
         boolean fromStart() {
             return this == PULL_FROM_START || this == BOTH;
         }
@@ -38,8 +33,6 @@ public interface PullToRefreshBase<T extends View> {
     }
 
     void setMode(Mode mode);
-
-    void setMode(int mode);
 
     T getRefreshableView();
 

@@ -30,11 +30,6 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
     }
 
     @Override
-    public void setMode(int mode) {
-        tracker.mode = Mode.of(mode);
-    }
-
-    @Override
     public ListView getRefreshableView() {
         return this;
     }

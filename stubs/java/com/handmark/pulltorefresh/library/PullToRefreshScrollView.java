@@ -38,11 +38,6 @@ public class PullToRefreshScrollView extends ScrollView implements PullToRefresh
     }
 
     @Override
-    public void setMode(int mode) {
-        tracker.mode = Mode.of(mode);
-    }
-
-    @Override
     public ScrollView getRefreshableView() {
         return this;
     }

@@ -127,7 +127,7 @@ public class UserInfoActivity extends RongBaseActivity {
 		refreshListView = (PullToRefreshListView) findViewById(R.id.refreshListview);
 		// Mode is set once before the adapter is attached and again right after; loadData later
 		// switches between 2 and 1 depending on page size.
-		refreshListView.setMode(2);
+		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -144,7 +144,7 @@ public class UserInfoActivity extends RongBaseActivity {
 		// notifyDataSetChanged, never replaces it.
 		signTimelineAdapter = new SignTimelineAdapter(this, userLst);
 		refreshListView.setAdapter(signTimelineAdapter);
-		refreshListView.setMode(1);
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			private int mLastScrollY;
@@ -337,9 +337,9 @@ public class UserInfoActivity extends RongBaseActivity {
 
 				// 根据返回的数据量，设置刷新模式
 				if (resp.data == null || resp.data.size() < 10) {
-					refreshListView.setMode(2);
+					refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
-					refreshListView.setMode(1);
+					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 
 				// Refresh replaces the list; load-more appends to it.

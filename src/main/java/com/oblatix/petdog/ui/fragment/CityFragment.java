@@ -42,7 +42,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initView( View root ) {
         refreshListView = (PullToRefreshListView) root.findViewById( R.id.refreshListview );
-        refreshListView.setMode( 2 );
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
@@ -112,9 +112,9 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
                 // Ten or more rows are taken as a full page, so paging stays possible; a short or
                 // null result switches back to the other mode.
                 if ( resp.data != null && resp.data.size() >= 10 ) {
-                    refreshListView.setMode( 1 );
+                    refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    refreshListView.setMode( 2 );
+                    refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
 
                 try {

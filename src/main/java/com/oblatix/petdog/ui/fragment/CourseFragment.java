@@ -93,7 +93,7 @@ public class CourseFragment extends BaseFragment {
         // runs only when nothing was restored.
         readData(((TrainDogActivity)getActivity()).type);
         if(courseLst.size() > 0) {
-            refreshListView.setMode( 1 );
+            refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             adapter.notifyDataSetChanged();
             if(scrollPos != null) {
                 // Restoring the position is delayed 200 ms so the list has laid out the newly
@@ -194,9 +194,9 @@ public class CourseFragment extends BaseFragment {
                 // Any non-empty page keeps paging enabled. An empty page returns early, leaving
                 // the current rows untouched even on a refresh.
                 if ( resp.data != null && resp.data.size() >= 1 ) {
-                    refreshListView.setMode( 1 );
+                    refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    refreshListView.setMode( 2 );
+                    refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if ( resp.data == null || resp.data.size() < 1 )
                         return;
                 }

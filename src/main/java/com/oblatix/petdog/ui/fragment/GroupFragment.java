@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.RadioGroup;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.adapter.GroupAdapter;
 import com.oblatix.petdog.adapter.ResourceGridviewAdapter;
@@ -192,7 +193,7 @@ public class GroupFragment extends BaseTitleListFragment implements
         if(beanList.size() > 0){
             if(selectindex == 0) {fujinRBtn.setChecked(true);}
             else if(selectindex == 1) { tuijianRBtn.setChecked(true);}
-            refreshListView.setMode(1);
+            refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             groupAdapter.notifyDataSetChanged();
             try {
                 // The cursor resumes from the last cached post's time, parsed to seconds. If
@@ -325,12 +326,12 @@ public class GroupFragment extends BaseTitleListFragment implements
                 refreshListView.onRefreshComplete();
                 Pro02ShuoshuoList.ProShuoshuoListResp resp = (Pro02ShuoshuoList.ProShuoshuoListResp) req.resp;
 
-                // A full batch of at least 10 keeps mode 1, which allows loading more. A short or
-                // empty batch switches to mode 2.
+                // A full batch of at least 10 keeps BOTH, which allows loading more. A short or
+                // empty batch switches to PULL_FROM_START.
                 if(resp.data != null && resp.data.size() >= 10){
-                    refreshListView.setMode(1);
+                    refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }else{
-                    refreshListView.setMode(2);
+                    refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 if(!isLoadMore) {
                     // The list is cleared only on refresh, and only after the response arrives, so

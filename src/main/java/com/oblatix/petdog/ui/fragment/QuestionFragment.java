@@ -2,6 +2,7 @@ package com.oblatix.petdog.ui.fragment;
 
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.TrainDogActivity;
 import com.oblatix.petdog.model.RecyclerBean;
@@ -69,12 +70,12 @@ public class QuestionFragment extends GroupFragment {
 					public void onEndWhileMainThread(BaseProtocol req) {
 						refreshListView.onRefreshComplete();
 						Pro02ShuoshuoList.ProShuoshuoListResp resp = (Pro02ShuoshuoList.ProShuoshuoListResp) req.resp;
-						// An empty page switches to mode 2 and returns with the list untouched, so
+						// An empty page switches to PULL_FROM_START and returns with the list untouched, so
 						// a refresh with no data keeps the old items.
 						if (resp.data != null && resp.data.size() >= 1) {
-							refreshListView.setMode(1);
+							refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 						} else {
-							refreshListView.setMode(2);
+							refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							if (resp.data == null || resp.data.size() < 1) {
 								return;
 							}
@@ -85,7 +86,7 @@ public class QuestionFragment extends GroupFragment {
 						beanList.addAll(resp.data);
 						groupAdapter.notifyDataSetChanged();
 						try {
-							refreshListView.setMode(1);
+							refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 							// Next page begins at the last item's time, e.g. a time that parses to
 							// 1700000000000 ms gives stamp 1700000000; on a parse failure the
 							// cursor falls back to now.

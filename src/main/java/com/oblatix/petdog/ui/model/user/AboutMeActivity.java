@@ -44,7 +44,7 @@ public class AboutMeActivity extends BaseTitleActivity
         this.setTitle("＠与我相关");
         refreshListView = (PullToRefreshListView)findViewById(R.id.refreshListview);
         rootView = findViewById(R.id.rootView);
-        refreshListView.setMode(0);
+        refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         aboutAdapter = new AboutMeAdapter(this, allLst, R.layout.about_me_item);
         refreshListView.setAdapter(aboutAdapter);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
@@ -110,15 +110,15 @@ public class AboutMeActivity extends BaseTitleActivity
                 refreshListView.onRefreshComplete();
                 Pro23NotifyHistory.Pro23NotifyHistoryResp resp = (Pro23NotifyHistory.Pro23NotifyHistoryResp)req.resp;
                
-                // A page of 10 or more items selects mode 1 and anything shorter, including null,
-                // selects mode 2; 10 is the page length this check assumes.
+                // A page of 10 or more items selects BOTH and anything shorter, including null,
+                // selects PULL_FROM_START; 10 is the page length this check assumes.
                 if (resp.data != null && resp.data.size() >= 10)
                 {
-                    refreshListView.setMode(1);
+                    refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 else
                 {
-                    refreshListView.setMode(2);
+                    refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 // Only a fresh load drops old rows; a load for more appends after them.
                 if (!moreFlag)
@@ -159,7 +159,7 @@ public class AboutMeActivity extends BaseTitleActivity
     
     /**
      * With no "info" extra the history is fetched. With one, only that single item is shown,
-     * pulling is set to mode 0, and the unread count is lowered by one before the red tip is
+     * pulling is set to DISABLED, and the unread count is lowered by one before the red tip is
      * redrawn.
      */
     private void updateUI(Intent intent)
@@ -171,7 +171,7 @@ public class AboutMeActivity extends BaseTitleActivity
         }
         else
         {
-            refreshListView.setMode(0);
+            refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
             AboutMeInfo info = (AboutMeInfo) intent.getSerializableExtra("info");
             allLst.add(info);
             aboutAdapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.oblatix.petdog.R;
 import com.oblatix.petdog.base.BaseTitleListActivity;
 import com.oblatix.petdog.protocol.BaseProtocol;
@@ -39,9 +40,9 @@ public class MyOrderActivity extends BaseTitleListActivity implements View.OnCli
         refreshListView.setBackgroundColor(Color.WHITE);
 
         refreshListView.setAdapter(orderAdapter);
-        // Mode 2 is the same value set when fewer than 10 items arrive, which marks the end of the
-        // data; mode 1 is set on a full page.
-        refreshListView.setMode(2);
+        // PULL_FROM_START is the same mode set when fewer than 10 items arrive, which marks the end of
+        // the data; BOTH is set on a full page.
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView.setDivider(new ColorDrawable(0xfff0f0f0));
         refreshListView.setDividerHeight(24);
         refreshListView.invalidate();
@@ -115,9 +116,9 @@ public class MyOrderActivity extends BaseTitleListActivity implements View.OnCli
 
                 // A page of fewer than 10 items, or none, is taken as the last page.
                 if (resp.data == null|| resp.data.size() < 10) {
-                    refreshListView.setMode(2);
+                    refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    refreshListView.setMode(1);
+                    refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 if (!isLoadMore) {
                     orderList.clear();
