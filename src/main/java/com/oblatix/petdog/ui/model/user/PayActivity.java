@@ -27,6 +27,7 @@ import com.oblatix.petdog.ui.fragment.GroupFragment;
 import com.oblatix.petdog.utils.ToastUtils;
 import com.oblatix.petdog.utils.WXUtil;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import de.greenrobot.event.EventBus;
@@ -105,7 +106,7 @@ public class PayActivity extends BaseTitleActivity {
 		});
 		payPriceTv.setText(BaseProtocol.getPriceStr(orderInfo, dogInfo));
 		fillDogInfo();
-    	boolean isPaySupported = BaseApplication.msgApi.getWXAppSupportAPI() >= 0x22000001;
+    	boolean isPaySupported = BaseApplication.msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     	if (!isPaySupported) {    		
     		wxCBox.setChecked(false);
     		wxLayout.setEnabled(false);
